@@ -1,0 +1,44 @@
+package app.emoticon.callback;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ikeyboard.theme.pink.crystal.butterfly.R;
+import com.bralerix.emoticon.ui.activity.EmoticonContentActivity;
+
+import in.m_2;
+
+import emoticons.EmoticonAdapter;
+
+import sn.l_2;
+
+import tn.k_2;
+
+import java.util.ArrayList;
+
+public final class SetEmoticonListAction extends k_2 implements l_2 {
+    public final EmoticonContentActivity activity;
+
+    @Override
+    public final Object invoke(Object lst) {
+        ArrayList viewState = (ArrayList) lst;
+        // A null or empty list changes nothing, so the container background and the current
+        // adapter stay as they were.
+        if ((viewState != null && !viewState.isEmpty() ? 0 : 1) == 0) {
+
+            View container = EmoticonContentActivity.getBinding(this.activity).emoticonContainer;
+            container.setBackgroundResource(R.drawable.bg_gray_corners_12dp);
+            RecyclerView recyclerView;
+            recyclerView = EmoticonContentActivity.getBinding(this.activity).rvEmoticons;
+            // Each non-empty call builds a new adapter that replaces the previous one.
+            recyclerView.setAdapter(new EmoticonAdapter(this.activity, viewState));
+        }
+        return m_2.a;
+    }
+
+    public SetEmoticonListAction(EmoticonContentActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+}

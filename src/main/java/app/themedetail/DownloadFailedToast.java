@@ -1,0 +1,29 @@
+package app.themedetail;
+
+import android.widget.Toast;
+
+import com.bralerix.ui.themes.detail.ThemeDetailFragment;
+
+import core.Unit;
+import functions.Function1;
+import lambdas.Lambda;
+
+/**
+ * Shows the download-failed message from the fragment's activity each time it is invoked.
+ */
+public final class DownloadFailedToast extends Lambda implements Function1 {
+    public final ThemeDetailFragment fragment;
+
+    public DownloadFailedToast(ThemeDetailFragment themeDetailFragment) {
+        super(1);
+        this.fragment = themeDetailFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        Boolean result = (Boolean) obj;
+        // requireActivity throws if the fragment is detached. Duration 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this.fragment.requireActivity(), com.ikeyboard.theme.pink.crystal.butterfly.R.string.download_failed, 1).show();
+        return Unit.INSTANCE;
+    }
+}

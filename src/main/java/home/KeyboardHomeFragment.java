@@ -1,0 +1,545 @@
+package home;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.annotation.ColorInt;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.ViewModelKt;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.exoplayer2.ui.t_2;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.bralerix.data.model.partner.AppLuckEntry;
+import com.bralerix.data.model.partner.AppLuckEntryCreative;
+import com.bralerix.plugin.keyboard.KeyboardView;
+import com.bralerix.plugin.view.KeyboardPreviewView;
+import com.bralerix.plugin.view.RippleTextView;
+import com.bralerix.ui.tryout.TryoutKeyboardActivity;
+import com.bralerix.ui.weiget.StatusPageView;
+
+import in.Lazy;
+import in.Pair;
+import in.Unit;
+
+import java.util.List;
+import java.util.Objects;
+
+import tabstyle.TabStyle;
+import tabstyle.TabStyleListener;
+
+import functions.Action;
+import functions.Function1;
+
+import runtime.Lambda;
+import runtime.Reflection;
+
+import checks.Intrinsics;
+
+import databinding.FragmentKeyboardHomeBinding;
+
+import common.DimenUtils;
+import partner.PartnerEntryViewModel;
+import analytics.Analytics;
+import utils.ViewUtils;
+import base.BaseBindingFragment;
+import adapter.HomePagerAdapter;
+import status.KeyboardStatusChecker;
+import tracking.ShareTracker;
+import state.LoadState;
+import arguments.SetupArguments;
+import listeners.FunctionClickListener;
+import callbacks.ResultCallback;
+
+/**
+ * Home screen fragment: keyboard preview, apply button, tabbed pages in a ViewPager2 and an
+ * optional partner entry image. The view binding is held in the base class field binding.
+ */
+public final class KeyboardHomeFragment extends BaseBindingFragment {
+    public static final Companion Companion = new Companion();
+    public HomePagerAdapter homePagerAdapter;
+    public com.google.android.material.tabs.TabLayoutMediator tabLayoutMediator;
+    public Drawable expandedBackground;
+    @ColorInt
+    public int expandedColor;
+    @ColorInt
+    public int neonBgColor;
+    public int tabSpacing;
+    public final ActivityResultLauncher<Intent> activityLauncher;
+    public final Lazy homeViewModelLazy;
+    public final Lazy appLuckViewModelLazy;
+    public final com.google.android.exoplayer2.ui.k_2 tabListener;
+
+    /**
+     * Static accessor used by the inner observers. It is valid only while the view binding exists;
+     * it fails through Intrinsics.checkNotNull when the binding is null.
+     */
+    public static final FragmentKeyboardHomeBinding getBinding(KeyboardHomeFragment fragment) {
+        ViewBinding binding = fragment.binding;
+        Intrinsics.checkNotNull(binding);
+        return (FragmentKeyboardHomeBinding) binding;
+    }
+
+    /**
+     * isApply only selects the analytics event: true logs "apply_click", false logs
+     * "preview_click". The event is logged after whichever screen was started. The setup screen is
+     * launched through activityLauncher, so its result reaches the callback registered in the
+     * constructor.
+     */
+    public static final void handleApplyClick(KeyboardHomeFragment fragment, boolean isApply) {
+        // Goes to keyboard setup when the status check passes, otherwise to the tryout screen.
+        if (KeyboardStatusChecker.isKeyboardEnabled(fragment.requireActivity())) {
+            Bundle bundle = SetupArguments.create();
+            SetupKeyboardActivity.Companion companion = SetupKeyboardActivity.Companion;
+            FragmentActivity activity = fragment.requireActivity();
+            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+            Intent intent = companion.createIntent(activity, bundle);
+            ViewUtils.launchActivity(fragment.activityLauncher, intent);
+        } else {
+            fragment.openTryoutKeyboard();
+        }
+        String eventName = isApply ? "apply_click" : "preview_click";
+        // getContext() may be null here while requireContext() throws when the fragment is
+        // detached, so this method must only run while the fragment is attached.
+        Context context = fragment.getContext();
+        Context appContext = fragment.requireContext();
+        Intrinsics.checkNotNullExpressionValue(appContext, "requireContext()");
+        Analytics.logEvent(context, "keyboard_page", eventName, ShareTracker.getCommonParams(appContext));
+    }
+
+    @Override
+    public final void setPreviewPlaying(boolean playing) {
+        if (playing) {
+            ViewBinding binding = this.binding;
+            Intrinsics.checkNotNull(binding);
+            ((FragmentKeyboardHomeBinding) binding).KeyboardContainer.startPreview();
+        } else {
+            ViewBinding binding = this.binding;
+            Intrinsics.checkNotNull(binding);
+            ((FragmentKeyboardHomeBinding) binding).KeyboardContainer.stopPreview();
+        }
+    }
+
+    @Override
+    public final ViewBinding createViewBinding(LayoutInflater inflater, ViewGroup group) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        View view = inflater.inflate(com.ikeyboard.theme.pink.crystal.butterfly.R.layout.fragment_keyboard_home, group,
+                false);
+        int viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.KeyboardContainer;
+        KeyboardPreviewView keyboardContainer = (KeyboardPreviewView) ViewBindings.findChildViewById(view,
+                com.ikeyboard.theme.pink.crystal.butterfly.R.id.KeyboardContainer);
+        if (keyboardContainer != null) {
+            viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.appActionBar;
+            AppBarLayout appActionBar = (AppBarLayout) ViewBindings.findChildViewById(view,
+                    com.ikeyboard.theme.pink.crystal.butterfly.R.id.appActionBar);
+            if (appActionBar != null) {
+                viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.app_more;
+                AppCompatImageView appMore = (AppCompatImageView) ViewBindings.findChildViewById(view,
+                        com.ikeyboard.theme.pink.crystal.butterfly.R.id.app_more);
+                if (appMore != null) {
+                    viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.applyV;
+                    RippleTextView applyView = (RippleTextView) ViewBindings.findChildViewById(view,
+                            com.ikeyboard.theme.pink.crystal.butterfly.R.id.applyV);
+                    if (applyView != null) {
+                        viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.bgIV;
+                        AppCompatImageView bgView = (AppCompatImageView) ViewBindings.findChildViewById(view,
+                                com.ikeyboard.theme.pink.crystal.butterfly.R.id.bgIV);
+                        if (bgView != null) {
+                            viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.categoryStatusView;
+                            StatusPageView categoryStatusView = (StatusPageView) ViewBindings.findChildViewById(view,
+                                    com.ikeyboard.theme.pink.crystal.butterfly.R.id.categoryStatusView);
+                            if (categoryStatusView != null) {
+                                viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.collapsingToolBar;
+                                if ((CollapsingToolbarLayout) ViewBindings.findChildViewById(view,
+                                        com.ikeyboard.theme.pink.crystal.butterfly.R.id.collapsingToolBar) != null) {
+                                    viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.diyFloatAction;
+                                    AppCompatImageView diyFloatAction = (AppCompatImageView) ViewBindings.findChildViewById(view,
+                                            com.ikeyboard.theme.pink.crystal.butterfly.R.id.diyFloatAction);
+                                    if (diyFloatAction != null) {
+                                        viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.ivPartnerEntry;
+                                        AppCompatImageView partnerEntryView = (AppCompatImageView) ViewBindings.findChildViewById(view,
+                                                com.ikeyboard.theme.pink.crystal.butterfly.R.id.ivPartnerEntry);
+                                        if (partnerEntryView != null) {
+                                            viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.keyPopupTV;
+                                            if ((TextView) ViewBindings.findChildViewById(view,
+                                                    com.ikeyboard.theme.pink.crystal.butterfly.R.id.keyPopupTV)
+                                                    != null) {
+                                                viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.keyboardBackgroundIV;
+                                                if ((ImageView) ViewBindings.findChildViewById(view,
+                                                        com.ikeyboard.theme.pink.crystal.butterfly.R.id.keyboardBackgroundIV)
+                                                        != null) {
+                                                    viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.keyboardView;
+                                                    if ((KeyboardView) ViewBindings.findChildViewById(view,
+                                                            com.ikeyboard.theme.pink.crystal.butterfly.R.id.keyboardView)
+                                                            != null) {
+                                                        viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.moreOptionIV;
+                                                        if ((ImageView) ViewBindings.findChildViewById(view,
+                                                                com.ikeyboard.theme.pink.crystal.butterfly.R.id.moreOptionIV)
+                                                                != null) {
+                                                            viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.splash_install_view;
+                                                            if ((RelativeLayout) ViewBindings.findChildViewById(view,
+                                                                    com.ikeyboard.theme.pink.crystal.butterfly.R.id.splash_install_view)
+                                                                    != null) {
+                                                                viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.stickerIV;
+                                                                if ((ImageView) ViewBindings.findChildViewById(view,
+                                                                        com.ikeyboard.theme.pink.crystal.butterfly.R.id.stickerIV)
+                                                                        != null) {
+                                                                    viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.stripeView;
+                                                                    FrameLayout stripeView = (FrameLayout) ViewBindings.findChildViewById(view,
+                                                                            com.ikeyboard.theme.pink.crystal.butterfly.R.id.stripeView);
+                                                                    if (stripeView != null) {
+                                                                        viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.tabLayout;
+                                                                        TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(view,
+                                                                                com.ikeyboard.theme.pink.crystal.butterfly.R.id.tabLayout);
+                                                                        if (tabLayout != null) {
+                                                                            viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.toolBar;
+                                                                            FrameLayout toolBar = (FrameLayout) ViewBindings.findChildViewById(view,
+                                                                                    com.ikeyboard.theme.pink.crystal.butterfly.R.id.toolBar);
+                                                                            if (toolBar != null) {
+                                                                                viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.viewPager2;
+                                                                                ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(view,
+                                                                                        com.ikeyboard.theme.pink.crystal.butterfly.R.id.viewPager2);
+                                                                                if (viewPager != null) {
+                                                                                    // The argument order must match the
+                                                                                    // FragmentKeyboardHomeBinding constructor. The root
+                                                                                    // view is cast to CoordinatorLayout, so the layout's
+                                                                                    // root must be one.
+                                                                                    return new FragmentKeyboardHomeBinding((CoordinatorLayout) view, keyboardContainer,
+                                                                                            appActionBar, appMore, applyView, bgView, categoryStatusView,
+                                                                                            diyFloatAction, partnerEntryView, stripeView, tabLayout, toolBar,
+                                                                                            viewPager);
+                                                                                }
+                                                                            }
+                                                                        }
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null. viewId still holds the id of the view that
+        // failed.
+        String resourceName = view.getResources().getResourceName(viewId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void bindContent() {
+        ViewBinding binding = this.binding;
+        Intrinsics.checkNotNull(binding);
+        KeyboardPreviewView keyboardPreview = ((FragmentKeyboardHomeBinding) binding).KeyboardContainer;
+        String packageName = requireContext().getPackageName();
+        Intrinsics.checkNotNullExpressionValue(packageName, "requireContext().packageName");
+        // The preview is given this app's own package name.
+        keyboardPreview.set(packageName);
+        ViewBinding binding1 = this.binding;
+        Intrinsics.checkNotNull(binding1);
+        View applyView = ((FragmentKeyboardHomeBinding) binding1).applyV;
+        Intrinsics.checkNotNullExpressionValue(applyView, "binding.applyV");
+        // The apply button and the preview container share handleApplyClick. They differ only in
+        // the isApply flag, which changes the logged event name.
+        final class ApplyClickHandler extends Lambda implements Function1 {
+            @Override
+            public final Object invoke(Object o1) {
+                Intrinsics.checkNotNullParameter((View) o1, "it");
+                KeyboardHomeFragment.handleApplyClick(KeyboardHomeFragment.this, true);
+                return Unit.INSTANCE;
+            }
+
+            public ApplyClickHandler() {
+                super(1);
+            }
+        }
+        ApplyClickHandler applyClick = new ApplyClickHandler();
+        applyView.setOnClickListener(new FunctionClickListener(applyClick));
+        ViewBinding binding2 = this.binding;
+        Intrinsics.checkNotNull(binding2);
+        View previewContainer = ((FragmentKeyboardHomeBinding) binding2).KeyboardContainer;
+        Intrinsics.checkNotNullExpressionValue(previewContainer, "binding.KeyboardContainer");
+        final class PreviewClickHandler extends Lambda implements Function1 {
+            @Override
+            public final Object invoke(Object o1) {
+                Intrinsics.checkNotNullParameter((View) o1, "it");
+                KeyboardHomeFragment.handleApplyClick(KeyboardHomeFragment.this, false);
+                return Unit.INSTANCE;
+            }
+
+            public PreviewClickHandler() {
+                super(1);
+            }
+        }
+        PreviewClickHandler previewClick = new PreviewClickHandler();
+        previewContainer.setOnClickListener(new FunctionClickListener(previewClick));
+        ViewBinding binding3 = this.binding;
+        Intrinsics.checkNotNull(binding3);
+        // The retry runs the same fetch as the initial load further down, so both paths must stay
+        // in step.
+        final class RetryHandler extends Lambda implements Action {
+            @Override
+            public final Object invoke() {
+                KeyboardHomeFragment fragment = KeyboardHomeFragment.this;
+                Companion companion = KeyboardHomeFragment.Companion;
+                HomeViewModel viewModel = fragment.getHomeViewModel();
+                Objects.requireNonNull(viewModel);
+                DimenUtils.launch(ViewModelKt.getViewModelScope(viewModel), null, new FetchPagesBlock(viewModel, null), 3);
+                return Unit.INSTANCE;
+            }
+
+            public RetryHandler() {
+                super(0);
+            }
+        }
+        ((FragmentKeyboardHomeBinding) binding3).categoryStatusView.setRetryListener(new RetryHandler());
+        LiveData loadState = getHomeViewModel().loadState;
+        // Both indicators are cleared first, so at most one is ever visible. Any state other than
+        // LOADING or ERROR leaves both hidden.
+        final class StateObserver extends Lambda implements Function1 {
+            @Override
+            public final Object invoke(Object o1) {
+                LoadState state = (LoadState) o1;
+                KeyboardHomeFragment.getBinding(KeyboardHomeFragment.this).categoryStatusView.setErrorVisible(false);
+                KeyboardHomeFragment.getBinding(KeyboardHomeFragment.this).categoryStatusView.setLoadingVisible(false);
+                if (state == LoadState.LOADING) {
+                    KeyboardHomeFragment.getBinding(KeyboardHomeFragment.this).categoryStatusView.setLoadingVisible(true);
+                } else if (state == LoadState.ERROR) {
+                    KeyboardHomeFragment.getBinding(KeyboardHomeFragment.this).categoryStatusView.setErrorVisible(true);
+                }
+                return Unit.INSTANCE;
+            }
+
+            public StateObserver() {
+                super(1);
+            }
+        }
+        StateObserver stateObserver = new StateObserver();
+        loadState.observe(this, new FunctionObserver(stateObserver));
+        LiveData pages = getHomeViewModel().pages;
+        // Uses homePagerAdapter, which initViews creates. If a page list is delivered before
+        // initViews has run, this throws an uninitialized-property exception instead of dropping
+        // the list.
+        final class PagerDataObserver extends Lambda implements Function1 {
+            @Override
+            public final Object invoke(Object o1) {
+                List list = (List) o1;
+                HomePagerAdapter adapter = KeyboardHomeFragment.this.homePagerAdapter;
+                if (adapter == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("homePagerAdapter");
+                    throw null;
+                }
+                Intrinsics.checkNotNullExpressionValue(list, "it");
+                adapter.setPages(list);
+                return Unit.INSTANCE;
+            }
+
+            public PagerDataObserver() {
+                super(1);
+            }
+        }
+        PagerDataObserver pagerDataObserver = new PagerDataObserver();
+        pages.observe(this, new FunctionObserver(pagerDataObserver));
+        HomeViewModel homeViewModel = getHomeViewModel();
+        Objects.requireNonNull(homeViewModel);
+        // Starts the first page fetch after both observers are registered. It runs in the view
+        // model's scope, so it is cancelled when the view model is cleared, not when this view is
+        // destroyed.
+        DimenUtils.launch(ViewModelKt.getViewModelScope(homeViewModel), null, new FetchPagesBlock(homeViewModel, null), 3);
+        LiveData entryLiveData = getAppLuckViewModel().entry;
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        // Shows the partner entry only when the entry has a creative with a non-null src.
+        // Otherwise ivPartnerEntry keeps whatever visibility it already had. Glide.with(fragment)
+        // ties the image load to this fragment's lifecycle.
+        final class AppLuckObserver extends Lambda implements Function1 {
+            @Override
+            public final Object invoke(Object o1) {
+                AppLuckEntry entry = (AppLuckEntry) o1;
+                BaseBindingFragment fragment = KeyboardHomeFragment.this;
+                Intrinsics.checkNotNullExpressionValue(entry, "it");
+                Companion companion = KeyboardHomeFragment.Companion;
+                Objects.requireNonNull(fragment);
+                AppLuckEntryCreative creative = entry.getCreative();
+                if (creative != null) {
+                    String src = creative.getSrc();
+                    if (src != null) {
+                        RequestBuilder<Drawable> requestBuilder = Glide.with(fragment).load(src);
+                        ViewBinding binding = fragment.binding;
+                        Intrinsics.checkNotNull(binding);
+                        requestBuilder.into(((FragmentKeyboardHomeBinding) binding).ivPartnerEntry);
+                        ViewBinding binding1 = fragment.binding;
+                        Intrinsics.checkNotNull(binding1);
+                        View partnerEntryView = ((FragmentKeyboardHomeBinding) binding1).ivPartnerEntry;
+                        Intrinsics.checkNotNullExpressionValue(partnerEntryView, "binding.ivPartnerEntry");
+                        // 0 is View.VISIBLE.
+                        partnerEntryView.setVisibility(0);
+                        ViewBinding binding2 = fragment.binding;
+                        Intrinsics.checkNotNull(binding2);
+                        ((FragmentKeyboardHomeBinding) binding2).ivPartnerEntry.setOnClickListener(new t_2(fragment, 1));
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+
+            public AppLuckObserver() {
+                super(1);
+            }
+        }
+        AppLuckObserver appLuckObserver = new AppLuckObserver();
+        entryLiveData.observe(viewLifecycleOwner, new FunctionObserver(appLuckObserver));
+        // Requested after the observer is registered, so the result is delivered to it.
+        getAppLuckViewModel().fetchPartnerEntry();
+    }
+
+    @Override
+    public final void initViews() {
+        ViewBinding binding = this.binding;
+        Intrinsics.checkNotNull(binding);
+        ((FragmentKeyboardHomeBinding) binding).appMore.setOnClickListener(new com.google.android.exoplayer2.ui.h_2(this, 3));
+        ViewBinding binding1 = this.binding;
+        Intrinsics.checkNotNull(binding1);
+        ((FragmentKeyboardHomeBinding) binding1).diyFloatAction.setOnClickListener(new com.google.android.exoplayer2.ui.g_2(this, 4));
+        Context context = requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+        expandedBackground = ContextCompat.getDrawable(context,
+                com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.bg_shape_home_tablayout_expanded);
+        expandedColor = ContextCompat.getColor(context, com.ikeyboard.theme.pink.crystal.butterfly.R.color.bg_home_expanded_color);
+        neonBgColor = ContextCompat.getColor(context, com.ikeyboard.theme.pink.crystal.butterfly.R.color.neon_bg_color);
+        ViewBinding binding2 = this.binding;
+        Intrinsics.checkNotNull(binding2);
+        ((FragmentKeyboardHomeBinding) binding2).appActionBar.a(new AppBarOffsetListener(this));
+        FragmentActivity activity = requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+        ViewBinding binding3 = this.binding;
+        Intrinsics.checkNotNull(binding3);
+        AppCompatImageView bgView = ((FragmentKeyboardHomeBinding) binding3).bgIV;
+        Intrinsics.checkNotNullExpressionValue(bgView, "binding.bgIV");
+        ViewUtils.applyBackground(activity, bgView);
+        HomePagerConfig config = HomePagerConfig.DEFAULT;
+        // The adapter is created and set on the pager before the TabLayoutMediator is built from
+        // the same pager.
+        homePagerAdapter = new HomePagerAdapter(this, config);
+        ViewBinding binding4 = this.binding;
+        Intrinsics.checkNotNull(binding4);
+        ViewPager2 viewPager = ((FragmentKeyboardHomeBinding) binding4).viewPager2;
+        HomePagerAdapter adapter = homePagerAdapter;
+        if (adapter == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("homePagerAdapter");
+            throw null;
+        }
+        viewPager.setAdapter(adapter);
+        ViewBinding binding5 = this.binding;
+        Intrinsics.checkNotNull(binding5);
+        TabLayout tabLayout = ((FragmentKeyboardHomeBinding) binding5).tabLayout;
+        ViewBinding binding6 = this.binding;
+        Intrinsics.checkNotNull(binding6);
+        ViewPager2 viewPager2 = ((FragmentKeyboardHomeBinding) binding6).viewPager2;
+        androidx.core.view.inputmethod.a_2 tabConfigurator = new androidx.core.view.inputmethod.a_2(this, 6);
+        tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager2, tabConfigurator);
+        ViewBinding binding7 = this.binding;
+        Intrinsics.checkNotNull(binding7);
+        TabLayout tabLayout2 = ((FragmentKeyboardHomeBinding) binding7).tabLayout;
+        Intrinsics.checkNotNullExpressionValue(tabLayout2, "binding.tabLayout");
+        Pair<Integer, Integer> colorPair = TabStyle.getColors();
+        Pair<Float, Float> floatPair = TabStyle.textSizes;
+        Pair<Float, Float> floatPair2 = TabStyle.textSizes;
+        TabStyleListener styleListener = new TabStyleListener(tabLayout2, colorPair);
+        ViewBinding binding8 = this.binding;
+        Intrinsics.checkNotNull(binding8);
+        ((FragmentKeyboardHomeBinding) binding8).tabLayout.a(styleListener);
+        TabLayoutMediator mediator = tabLayoutMediator;
+        if (mediator == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("tabLayoutMediator");
+            throw null;
+        }
+        mediator.a();
+    }
+
+    /**
+     * registerForActivityResult must be called while the fragment is being created, not when it is
+     * already started, so the launcher is registered here and kept in a final field. Any activity
+     * launched through activityLauncher reports its result to the ResultCallback given here.
+     */
+    public KeyboardHomeFragment() {
+        ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                new ResultCallback(this, 12));
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026oDetail()\n        }\n    }");
+        activityLauncher = launcher;
+        FragmentProvider homeProvider = new FragmentProvider(this);
+        // The view models are created lazily. Nothing is resolved until getHomeViewModel or
+        // getAppLuckViewModel is first called.
+        Lazy homeLazy = com.facebook.appevents.i_2.g(3, new LazyInitializer(homeProvider));
+        homeViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this,
+                Reflection.getOrCreateKotlinClass(HomeViewModel.class), new StoreProducer(homeLazy),
+                new ExtrasProducer(homeLazy), new FactoryProducer(this, homeLazy));
+        Action defaultFactory = NoopFactoryProvider.INSTANCE;
+        // The partner entry view model's lazy is built from an ActivityProvider, while the home
+        // view model's lazy is built from a FragmentProvider.
+        ActivityProvider activityProvider = new ActivityProvider(this);
+        Lazy appLuckLazy = com.facebook.appevents.i_2.g(3, new ActivityLazyInitializer(activityProvider));
+        // Falls back to the default factory producer when no factory is supplied.
+        appLuckViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this,
+                Reflection.getOrCreateKotlinClass(PartnerEntryViewModel.class), new PartnerStoreProducer(appLuckLazy),
+                new PartnerExtrasProducer(appLuckLazy),
+                defaultFactory == null ? new DefaultFactoryProducer(this, appLuckLazy) : defaultFactory);
+        tabListener = new com.google.android.exoplayer2.ui.k_2(this, 5);
+    }
+
+    /**
+     * The first call resolves the lazy view model, which needs the fragment to be attached.
+     */
+    public final HomeViewModel getHomeViewModel() {
+        return (HomeViewModel) homeViewModelLazy.getValue();
+    }
+
+    public final PartnerEntryViewModel getAppLuckViewModel() {
+        return (PartnerEntryViewModel) appLuckViewModelLazy.getValue();
+    }
+
+    /**
+     * Starts the tryout screen with startActivity rather than activityLauncher, so no result from
+     * it reaches the constructor's ResultCallback. A null package name is passed as an empty
+     * string.
+     */
+    public final void openTryoutKeyboard() {
+        TryoutKeyboardActivity.Companion companion = TryoutKeyboardActivity.Companion;
+        FragmentActivity activity = requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
+        String packageName = requireContext().getPackageName();
+        startActivity(companion.createPackageIntent(activity, packageName == null ? "" : packageName, "keyboard"));
+    }
+
+    public static final class Companion {}
+}

@@ -1,0 +1,34 @@
+package sound.ui;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.AppComponent;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Stateless Function1 that takes a data-error flag; only a true value produces any output.
+ */
+public final class DataErrorToastHandler extends Lambda implements Function1<Boolean, Unit> {
+    public static final DataErrorToastHandler INSTANCE = new DataErrorToastHandler();
+
+    public DataErrorToastHandler() {
+        super(1);
+    }
+
+    @Override
+    public final Unit invoke(Boolean bool) {
+        // Unboxing here means a null Boolean throws NullPointerException instead of counting as
+        // false.
+        boolean dataError = bool;
+        if (dataError) {
+            Context context = AppComponent.getInstance().getContext();
+            // Duration 0 is Toast.LENGTH_SHORT.
+            Toast.makeText(context, com.ikeyboard.theme.pink.crystal.butterfly.R.string.connection_error_network, 0).show();
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,73 @@
+package theme;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bralerix.ui.store.singlecategory.model.SingleCategoryThemeThumb;
+
+import java.util.ArrayList;
+
+import themethumb.ThemeThumbViewHolder;
+
+import transform.RoundedCornersTransform;
+
+public final class ThemeThumbAdapter extends RecyclerView.Adapter<ThemeThumbViewHolder> {
+    public Context context;
+    public LayoutInflater inflater;
+    public ArrayList<SingleCategoryThemeThumb> thumbs;
+
+    public ThemeThumbAdapter(Context context) {
+        this.context = context;
+        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE. This one inflater, tied to the
+        // constructor's context, serves all holders.
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.thumbs = new ArrayList<>();
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.thumbs.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ThemeThumbViewHolder themeThumbViewHolder, int i) {
+        SingleCategoryThemeThumb thumb = this.thumbs.get(i);
+        // The listener captures the bind-time position i. It no longer matches the row if thumbs
+        // change order without a rebind.
+        ThemeThumbClickListener clickListener = new ThemeThumbClickListener(this, thumb, i);
+        RequestBuilder<Drawable> request = Glide.i(themeThumbViewHolder.itemView.getContext()).i(thumb.getCover());
+        // The same promotion_theme_placeholder drawable is passed to two separate calls.
+        BaseRequestOptions options = (RequestOptions) new RequestOptions().w(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.promotion_theme_placeholder).k(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.promotion_theme_placeholder);
+        // Crop the cover first, then round its corners with the holder's radius.
+        Transformation[] transformations = new Transformation[2];
+        transformations[0] = new CenterCrop();
+        themeThumbViewHolder.itemView.getContext();
+        // The radius comes from the holder, so corner size is set per holder rather than by the
+        // adapter.
+        int cornerRadius = themeThumbViewHolder.cornerRadius;
+        transformations[1] = new RoundedCornersTransform(cornerRadius);
+        request.a(options.L(transformations)).V(themeThumbViewHolder.thumbView);
+        themeThumbViewHolder.itemView.setOnClickListener(clickListener);
+    }
+
+    @Override
+    public ThemeThumbViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        LayoutInflater layoutInflater = this.inflater;
+        int type = ThemeThumbViewHolder.TYPE;
+        // attachToRoot is false because RecyclerView attaches the view itself. Passing the parent
+        // still yields its layout params.
+        View inflate = layoutInflater.inflate(com.ikeyboard.theme.pink.crystal.butterfly.R.layout.item_theme_thumb, viewGroup, false);
+        return new ThemeThumbViewHolder(inflate);
+    }
+}
