@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.ikeyboard.theme.pink.crystal.butterfly.R;
 
-import core.AppComponent;
+import com.bralerix.plugin.manager.App;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
@@ -24,7 +24,7 @@ public final class DataErrorToast extends Lambda implements Function1 {
     public final Object invoke(Object obj) {
         Boolean bool = (Boolean) obj;
         if (bool.booleanValue()) {
-            Toast.makeText(AppComponent.getInstance().getContext(), R.string.connection_error_network, Toast.LENGTH_SHORT).show();
+            Toast.makeText(App.getContext(), R.string.connection_error_network, Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }

@@ -30,7 +30,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.google.android.exoplayer2.ui.t_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -43,9 +42,11 @@ import com.bralerix.plugin.view.RippleTextView;
 import com.bralerix.ui.tryout.TryoutKeyboardActivity;
 import com.bralerix.ui.weiget.StatusPageView;
 
-import in.Lazy;
-import in.Pair;
-import in.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.Objects;
@@ -53,17 +54,19 @@ import java.util.Objects;
 import tabstyle.TabStyle;
 import tabstyle.TabStyleListener;
 
-import functions.Action;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Lambda;
-import runtime.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import databinding.FragmentKeyboardHomeBinding;
 
-import common.DimenUtils;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import partner.PartnerEntryViewModel;
 import analytics.Analytics;
 import utils.ViewUtils;
@@ -309,14 +312,14 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         Intrinsics.checkNotNull(binding3);
         // The retry runs the same fetch as the initial load further down, so both paths must stay
         // in step.
-        final class RetryHandler extends Lambda implements Action {
+        final class RetryHandler extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
                 KeyboardHomeFragment fragment = KeyboardHomeFragment.this;
                 Companion companion = KeyboardHomeFragment.Companion;
                 HomeViewModel viewModel = fragment.getHomeViewModel();
                 Objects.requireNonNull(viewModel);
-                DimenUtils.launch(ViewModelKt.getViewModelScope(viewModel), null, new FetchPagesBlock(viewModel, null), 3);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchPagesBlock(viewModel, null));
                 return Unit.INSTANCE;
             }
 
@@ -377,7 +380,7 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         // Starts the first page fetch after both observers are registered. It runs in the view
         // model's scope, so it is cancelled when the view model is cleared, not when this view is
         // destroyed.
-        DimenUtils.launch(ViewModelKt.getViewModelScope(homeViewModel), null, new FetchPagesBlock(homeViewModel, null), 3);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(homeViewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchPagesBlock(homeViewModel, null));
         LiveData entryLiveData = getAppLuckViewModel().entry;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // Shows the partner entry only when the entry has a creative with a non-null src.
@@ -407,7 +410,7 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
                         partnerEntryView.setVisibility(0);
                         ViewBinding binding2 = fragment.binding;
                         Intrinsics.checkNotNull(binding2);
-                        ((FragmentKeyboardHomeBinding) binding2).ivPartnerEntry.setOnClickListener(new t_2(fragment, 1));
+                        ((FragmentKeyboardHomeBinding) binding2).ivPartnerEntry.setOnClickListener(view -> getAppLuckViewModel().openEntryLink(requireActivity()));
                     }
                 }
                 return Unit.INSTANCE;
@@ -439,7 +442,7 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         neonBgColor = ContextCompat.getColor(context, com.ikeyboard.theme.pink.crystal.butterfly.R.color.neon_bg_color);
         ViewBinding binding2 = this.binding;
         Intrinsics.checkNotNull(binding2);
-        ((FragmentKeyboardHomeBinding) binding2).appActionBar.a(new AppBarOffsetListener(this));
+        ((FragmentKeyboardHomeBinding) binding2).appActionBar.addOnOffsetChangedListener(new AppBarOffsetListener(this));
         FragmentActivity activity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         ViewBinding binding3 = this.binding;
@@ -478,13 +481,13 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         TabStyleListener styleListener = new TabStyleListener(tabLayout2, colorPair);
         ViewBinding binding8 = this.binding;
         Intrinsics.checkNotNull(binding8);
-        ((FragmentKeyboardHomeBinding) binding8).tabLayout.a(styleListener);
+        ((FragmentKeyboardHomeBinding) binding8).tabLayout.addOnTabSelectedListener(styleListener);
         TabLayoutMediator mediator = tabLayoutMediator;
         if (mediator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayoutMediator");
             throw null;
         }
-        mediator.a();
+        mediator.attach();
     }
 
     /**
@@ -500,15 +503,15 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         FragmentProvider homeProvider = new FragmentProvider(this);
         // The view models are created lazily. Nothing is resolved until getHomeViewModel or
         // getAppLuckViewModel is first called.
-        Lazy homeLazy = com.facebook.appevents.i_2.g(3, new LazyInitializer(homeProvider));
+        Lazy homeLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyInitializer(homeProvider));
         homeViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(HomeViewModel.class), new StoreProducer(homeLazy),
                 new ExtrasProducer(homeLazy), new FactoryProducer(this, homeLazy));
-        Action defaultFactory = NoopFactoryProvider.INSTANCE;
+        Function0 defaultFactory = NoopFactoryProvider.INSTANCE;
         // The partner entry view model's lazy is built from an ActivityProvider, while the home
         // view model's lazy is built from a FragmentProvider.
         ActivityProvider activityProvider = new ActivityProvider(this);
-        Lazy appLuckLazy = com.facebook.appevents.i_2.g(3, new ActivityLazyInitializer(activityProvider));
+        Lazy appLuckLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ActivityLazyInitializer(activityProvider));
         // Falls back to the default factory producer when no factory is supplied.
         appLuckViewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this,
                 Reflection.getOrCreateKotlinClass(PartnerEntryViewModel.class), new PartnerStoreProducer(appLuckLazy),

@@ -25,7 +25,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
-import app.AppComponent
+import com.bralerix.plugin.manager.App
 import base.BindingFragment
 import com.ikeyboard.theme.pink.crystal.butterfly.R
 import config.RemoteConfig
@@ -165,7 +165,7 @@ class SplashFragment : BindingFragment<SplashFragmentBinding>() {
         // checkMinimumDelay measures the one-second minimum from here.
         startTime = SystemClock.uptimeMillis()
         lifecycleScope.launch {
-            AdManager.initialize(AppComponent.getInstance().context)
+            AdManager.initialize(App.getContext())
             AdManager.addInitListener(loginListener)
             // Register the ad config listener once and replay the config if it is already there
             val changeListener = AdManager.configChangeListener

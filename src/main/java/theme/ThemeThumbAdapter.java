@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 import themethumb.ThemeThumbViewHolder;
 
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 public final class ThemeThumbAdapter extends RecyclerView.Adapter<ThemeThumbViewHolder> {
     public Context context;
@@ -46,9 +46,9 @@ public final class ThemeThumbAdapter extends RecyclerView.Adapter<ThemeThumbView
         // The listener captures the bind-time position i. It no longer matches the row if thumbs
         // change order without a rebind.
         ThemeThumbClickListener clickListener = new ThemeThumbClickListener(this, thumb, i);
-        RequestBuilder<Drawable> request = Glide.i(themeThumbViewHolder.itemView.getContext()).i(thumb.getCover());
+        RequestBuilder<Drawable> request = Glide.with(themeThumbViewHolder.itemView.getContext()).load(thumb.getCover());
         // The same promotion_theme_placeholder drawable is passed to two separate calls.
-        BaseRequestOptions options = (RequestOptions) new RequestOptions().w(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.promotion_theme_placeholder).k(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.promotion_theme_placeholder);
+        BaseRequestOptions options = (RequestOptions) new RequestOptions().placeholder(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.promotion_theme_placeholder).error(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.promotion_theme_placeholder);
         // Crop the cover first, then round its corners with the holder's radius.
         Transformation[] transformations = new Transformation[2];
         transformations[0] = new CenterCrop();
@@ -56,8 +56,8 @@ public final class ThemeThumbAdapter extends RecyclerView.Adapter<ThemeThumbView
         // The radius comes from the holder, so corner size is set per holder rather than by the
         // adapter.
         int cornerRadius = themeThumbViewHolder.cornerRadius;
-        transformations[1] = new RoundedCornersTransform(cornerRadius);
-        request.a(options.L(transformations)).V(themeThumbViewHolder.thumbView);
+        transformations[1] = new RoundedCorners(cornerRadius);
+        request.apply(options.transform(transformations)).into(themeThumbViewHolder.thumbView);
         themeThumbViewHolder.itemView.setOnClickListener(clickListener);
     }
 

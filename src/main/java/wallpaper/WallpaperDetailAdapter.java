@@ -48,16 +48,16 @@ public final class WallpaperDetailAdapter extends RecyclerView.Adapter<Wallpaper
         // With a wallpaper, the full image URL is loaded and the thumbnail URL feeds a second
         // request from the same context. Without one, only the resource placeholder is used.
         if (wallpaper != null) {
-            request = (RequestBuilder) ((RequestBuilder) Glide.i(context).i(wallpaper.getContent().getImageUrl()).i0(Glide.e(context).f(context).i(wallpaper.getThumbUrl())).w(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.promotion_keyboard_placeholder)).h();
+            request = (RequestBuilder) ((RequestBuilder) Glide.with(context).load(wallpaper.getContent().getImageUrl()).thumbnail(Glide.with(context).load(wallpaper.getThumbUrl())).placeholder(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.promotion_keyboard_placeholder)).centerCrop();
         } else {
-            RequestManager requestManager = Glide.i(context);
+            RequestManager requestManager = Glide.with(context);
             Resources resources = context.getResources();
-            request = requestManager.h(ResourceUtils.getPlaceholder(resources));
+            request = requestManager.load(ResourceUtils.getPlaceholder(resources));
         }
-        request.V(holder.binding.wallpaperIV);
+        request.into(holder.binding.wallpaperIV);
         // The scene view gets a new request on every bind, including position 0 with id 0, so each
         // holder's scene follows its current position.
-        Glide.i(context).h(sceneDrawable).V(holder.binding.sceneIV);
+        Glide.with(context).load(sceneDrawable).into(holder.binding.sceneIV);
     }
 
     @Override

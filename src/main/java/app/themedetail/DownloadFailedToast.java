@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.bralerix.ui.themes.detail.ThemeDetailFragment;
 
-import core.Unit;
-import functions.Function1;
-import lambdas.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shows the download-failed message from the fragment's activity each time it is invoked.

@@ -29,14 +29,14 @@ import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 import com.bralerix.ui.weiget.StatusPageView;
 import com.bralerix.widget.RatioCardView;
 
-import core.Unit;
+import kotlin.Unit;
 import databinding.ThemeDetailFullLayoutBinding;
 import databinding.ThemeDetailLayoutBinding;
-import functions.Action;
-import intrinsics.Intrinsics;
-import lambdas.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import listeners.ClickListener;
-import ui.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * Common view contract for the theme detail screen, implemented once per layout, so callers drive
@@ -47,7 +47,7 @@ public abstract class ThemeDetailBinding implements ViewBinding {
 
     public abstract ImageView getCloseIcon();
 
-    public abstract void bindClickListeners(final Action<Unit> onClick);
+    public abstract void bindClickListeners(final Function0<Unit> onClick);
 
     public abstract void resetProgress();
 
@@ -57,7 +57,7 @@ public abstract class ThemeDetailBinding implements ViewBinding {
 
     public abstract void showReadyState();
 
-    public abstract void showConnectionError(final Action<Unit> onClick);
+    public abstract void showConnectionError(final Function0<Unit> onClick);
 
     public abstract void setLoadingVisible(boolean loading);
 
@@ -166,7 +166,7 @@ public abstract class ThemeDetailBinding implements ViewBinding {
          * wrapper. The callback cannot tell which view was tapped.
          */
         @Override
-        public void bindClickListeners(final Action<Unit> onClick) {
+        public void bindClickListeners(final Function0<Unit> onClick) {
             AppCompatTextView tvAction = binding.tvAction;
             Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
             tvAction.setOnClickListener(new ClickListener(new ActivityActionClick(onClick)));
@@ -264,7 +264,7 @@ public abstract class ThemeDetailBinding implements ViewBinding {
             }
             Glide.with(binding.iconIV).load(it).into(binding.iconIV);
 
-            Glide.with(binding.promotionIV).load(theme.preview).w(R.drawable.promotion_theme_placeholder).into(binding.promotionIV);
+            Glide.with(binding.promotionIV).load(theme.preview).placeholder(R.drawable.promotion_theme_placeholder).into(binding.promotionIV);
             binding.nameTV.setText(theme.name);
             AppCompatTextView tvDesc = binding.descTV;
             Intrinsics.checkNotNullExpressionValue(tvDesc, "binding.descTV");
@@ -292,7 +292,7 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         }
 
         @Override
-        public void showConnectionError(final Action<Unit> onClick) {
+        public void showConnectionError(final Function0<Unit> onClick) {
             Context context = getRoot().getContext();
             Toast.makeText(context, R.string.connection_error_network, Toast.LENGTH_SHORT).show();
         }
@@ -309,7 +309,7 @@ public abstract class ThemeDetailBinding implements ViewBinding {
 
         @Override
         public void showDownloadFailed() {
-            Snackbar.k(getRoot(), R.string.download_failed).l();
+            Snackbar.make(getRoot(), R.string.download_failed, Snackbar.LENGTH_SHORT).show();
         }
 
         /**
@@ -499,7 +499,7 @@ public abstract class ThemeDetailBinding implements ViewBinding {
          * resetToDownload enables it. Taps before a state is chosen do nothing.
          */
         @Override
-        public void bindClickListeners(final Action<Unit> onClick) {
+        public void bindClickListeners(final Function0<Unit> onClick) {
             binding.tvAction.setEnabled(false);
             AppCompatButton tvAction = binding.tvAction;
             Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
@@ -549,9 +549,9 @@ public abstract class ThemeDetailBinding implements ViewBinding {
                     it = theme.previewCompress;
                 }
             }
-            Glide.with(binding.iconIV).load(it).d().into(binding.iconIV);
+            Glide.with(binding.iconIV).load(it).centerInside().into(binding.iconIV);
 
-            Glide.with(binding.promotionIV).load(theme.preview).w(R.drawable.promotion_theme_placeholder).into(binding.promotionIV);
+            Glide.with(binding.promotionIV).load(theme.preview).placeholder(R.drawable.promotion_theme_placeholder).into(binding.promotionIV);
             String designerName;
             Designer designer = theme.author;
             // A missing author, or an author with no name, leaves the field empty instead of
@@ -581,10 +581,10 @@ public abstract class ThemeDetailBinding implements ViewBinding {
          * before calling onClick, so the callback can show loading straight away.
          */
         @Override
-        public void showConnectionError(final Action<Unit> onClick) {
+        public void showConnectionError(final Function0<Unit> onClick) {
             binding.viewDetailStatus.setErrorVisible(true);
             // Retry hides the error page and runs the callback.
-            final class RetryAction extends Lambda implements Action {
+            final class RetryAction extends Lambda implements Function0 {
                 RetryAction() {
                     super(0);
                 }

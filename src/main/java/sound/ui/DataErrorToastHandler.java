@@ -3,7 +3,7 @@ package sound.ui;
 import android.content.Context;
 import android.widget.Toast;
 
-import app.AppComponent;
+import com.bralerix.plugin.manager.App;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -25,7 +25,7 @@ public final class DataErrorToastHandler extends Lambda implements Function1<Boo
         // false.
         boolean dataError = bool;
         if (dataError) {
-            Context context = AppComponent.getInstance().getContext();
+            Context context = App.getContext();
             // Duration 0 is Toast.LENGTH_SHORT.
             Toast.makeText(context, com.ikeyboard.theme.pink.crystal.butterfly.R.string.connection_error_network, 0).show();
         }

@@ -24,9 +24,9 @@ public final class SoundImageLoader extends Lambda implements Function1<String, 
     public final Unit invoke(String str) {
         // The same item_default_background colour resource is passed to two separate calls in this
         // chain.
-        RequestBuilder request = ((RequestBuilder) ((RequestBuilder) Glide.l(this.activity).i(str).w(com.ikeyboard.theme.pink.crystal.butterfly.R.color.item_default_background)).k(com.ikeyboard.theme.pink.crystal.butterfly.R.color.item_default_background)).a(new RequestOptions().m());
+        RequestBuilder request = ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load(str).placeholder(com.ikeyboard.theme.pink.crystal.butterfly.R.color.item_default_background)).error(com.ikeyboard.theme.pink.crystal.butterfly.R.color.item_default_background)).apply(new RequestOptions().fitCenter());
         // The target view is read from the activity's binding on every call, not cached.
-        request.V(SoundContentActivity.getBinding(this.activity).imageView);
+        request.into(SoundContentActivity.getBinding(this.activity).imageView);
         return Unit.INSTANCE;
     }
 }

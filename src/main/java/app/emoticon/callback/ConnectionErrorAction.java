@@ -4,15 +4,15 @@ import android.widget.Toast;
 
 import com.ikeyboard.theme.pink.crystal.butterfly.R;
 
-import core.AppComponent;
+import com.bralerix.plugin.manager.App;
 
-import in.m_2;
+import kotlin.Unit;
 
-import sn.l_2;
+import kotlin.jvm.functions.Function1;
 
-import tn.k_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class ConnectionErrorAction extends k_2 implements l_2 {
+public final class ConnectionErrorAction extends Lambda implements Function1 {
     /**
      * The class keeps no state, so one shared instance serves every caller.
      */
@@ -23,10 +23,10 @@ public final class ConnectionErrorAction extends k_2 implements l_2 {
         // Only true shows the toast. A null argument fails on unboxing, and a non-Boolean fails on
         // the cast.
         if ((Boolean) dataError) {
-            Toast.makeText(AppComponent.instance().context(), R.string.connection_error_network,
+            Toast.makeText(App.getContext(), R.string.connection_error_network,
                     Toast.LENGTH_SHORT).show();
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     public ConnectionErrorAction() {

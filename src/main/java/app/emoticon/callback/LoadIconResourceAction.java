@@ -7,19 +7,19 @@ import com.bumptech.glide.RequestBuilder;
 import com.ikeyboard.theme.pink.crystal.butterfly.R;
 import com.bralerix.emoticon.ui.activity.EmoticonContentActivity;
 
-import in.m_2;
+import kotlin.Unit;
 
-import sn.l_2;
+import kotlin.jvm.functions.Function1;
 
-import tn.k_2;
+import kotlin.jvm.internal.Lambda;
 
-import util.DimenUtils;
+import utils.DimenUtils;
 
-import n1.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-public final class LoadIconResourceAction extends k_2 implements l_2 {
+public final class LoadIconResourceAction extends Lambda implements Function1 {
     public final EmoticonContentActivity activity;
 
     @Override
@@ -29,12 +29,12 @@ public final class LoadIconResourceAction extends k_2 implements l_2 {
         if (res == null || res != 0) {
             // Uses the same 2 dp corner rounding and placeholder as the URL path in
             // LoadUrlIconAction.
-            h_2 requestOptions = ((h_2) new h_2().c()).H(new RoundedCornersTransform(DimenUtils.dpToPx(this.activity, 2.0F)));
-            RequestBuilder requestBuilder = (RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(this.activity).load(res).w(R.drawable.placeholder_icon)).k(R.drawable.placeholder_icon)).apply(requestOptions);
+            RequestOptions requestOptions = ((RequestOptions) new RequestOptions().centerCrop()).transform(new RoundedCorners(DimenUtils.dpToPx(this.activity, 2.0F)));
+            RequestBuilder requestBuilder = (RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(this.activity).load(res).placeholder(R.drawable.placeholder_icon)).error(R.drawable.placeholder_icon)).apply(requestOptions);
             ImageView imageView = EmoticonContentActivity.getBinding(this.activity).ivIcon;
             requestBuilder.into(imageView);
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     public LoadIconResourceAction(EmoticonContentActivity activity) {

@@ -7,21 +7,21 @@ import com.bumptech.glide.RequestBuilder;
 import com.ikeyboard.theme.pink.crystal.butterfly.R;
 import com.bralerix.emoticon.ui.activity.EmoticonContentActivity;
 
-import in.m_2;
+import kotlin.Unit;
 
-import sn.l_2;
+import kotlin.jvm.functions.Function1;
 
-import tn.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import textutil.TextUtils2;
 
-import util.DimenUtils;
+import utils.DimenUtils;
 
-import n1.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import transform.RoundedCornersTransform;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
-public final class LoadUrlIconAction extends k_2 implements l_2 {
+public final class LoadUrlIconAction extends Lambda implements Function1 {
     public final EmoticonContentActivity activity;
 
     @Override
@@ -30,16 +30,16 @@ public final class LoadUrlIconAction extends k_2 implements l_2 {
         // A null or empty url returns at once without starting a load, so ivIcon keeps whatever it
         // showed before.
         if ((urlPath != null && !TextUtils2.isEmpty(urlPath) ? 0 : 1) != 0) {
-            return m_2.a;
+            return Unit.INSTANCE;
         } else {
             // The same placeholder drawable is passed to both w and k. Corners are rounded by 2
             // dp.
-            RequestBuilder requestBuilder = (RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(this.activity).load(urlPath).w(R.drawable.placeholder_icon)).k(R.drawable.placeholder_icon)).apply(((h_2) new h_2().c()).H(new RoundedCornersTransform(DimenUtils.dpToPx(this.activity, 2.0F))));
+            RequestBuilder requestBuilder = (RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(this.activity).load(urlPath).placeholder(R.drawable.placeholder_icon)).error(R.drawable.placeholder_icon)).apply(((RequestOptions) new RequestOptions().centerCrop()).transform(new RoundedCorners(DimenUtils.dpToPx(this.activity, 2.0F))));
 
             // The binding is read from the activity at call time.
             ImageView imageView = EmoticonContentActivity.getBinding(this.activity).ivIcon;
             requestBuilder.into(imageView);
-            return m_2.a;
+            return Unit.INSTANCE;
         }
     }
 

@@ -7,17 +7,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ikeyboard.theme.pink.crystal.butterfly.R;
 import com.bralerix.emoticon.ui.activity.EmoticonContentActivity;
 
-import in.m_2;
+import kotlin.Unit;
 
 import emoticons.EmoticonAdapter;
 
-import sn.l_2;
+import kotlin.jvm.functions.Function1;
 
-import tn.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
-public final class SetEmoticonListAction extends k_2 implements l_2 {
+public final class SetEmoticonListAction extends Lambda implements Function1 {
     public final EmoticonContentActivity activity;
 
     @Override
@@ -34,7 +34,7 @@ public final class SetEmoticonListAction extends k_2 implements l_2 {
             // Each non-empty call builds a new adapter that replaces the previous one.
             recyclerView.setAdapter(new EmoticonAdapter(this.activity, viewState));
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     public SetEmoticonListAction(EmoticonContentActivity activity) {

@@ -8,15 +8,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ikeyboard.theme.pink.crystal.butterfly.R;
 import com.bralerix.emoticon.ui.activity.EmoticonContentActivity;
 
-import in.m_2;
+import kotlin.Unit;
 
-import sn.l_2;
+import kotlin.jvm.functions.Function1;
 
-import tn.k_2;
+import kotlin.jvm.internal.Lambda;
 
 import viewstate.ViewState;
 
-public final class ViewStateAction extends k_2 implements l_2 {
+public final class ViewStateAction extends Lambda implements Function1 {
     public final EmoticonContentActivity activity;
 
     @Override
@@ -91,7 +91,7 @@ public final class ViewStateAction extends k_2 implements l_2 {
                     break;
             }
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 
     public ViewStateAction(EmoticonContentActivity activity) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mbridge.msdk.R;
 
-import util.DimenUtils;
+import utils.DimenUtils;
 
 public final class CategoryViewHolder extends RecyclerView.ViewHolder {
 

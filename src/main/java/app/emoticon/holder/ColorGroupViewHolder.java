@@ -12,7 +12,7 @@ import colorgroup.ColorGroupAdapter;
 
 import decoration.SpacingItemDecoration;
 
-import util.DimenUtils;
+import utils.DimenUtils;
 
 public final class ColorGroupViewHolder extends RecyclerView.ViewHolder {
     public static final int VIEW_TYPE_COLOR_GROUP = 0;

@@ -28,7 +28,7 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.ikeyboard.theme.pink.crystal.butterfly.R
 import com.ikeyboard.theme.pink.crystal.butterfly.databinding.FragmentWallpaperHomeBinding
-import com.bralerix.base.BaseBindingFragment
+import base.BaseBindingFragment
 import com.bralerix.plugin.view.RippleTextView
 import com.bralerix.ui.weiget.ScrollHiddenBehavior
 import com.bralerix.ui.weiget.StatusPageView
@@ -37,7 +37,7 @@ import state.LoadState
 import tab.HomeTabConfigurationStrategy
 import tablayout.TabTextStyle
 import tablayout.TabTextStyleListener
-import util.ViewUtils
+import utils.ViewUtils
 import wallpaper.WallpaperUtils
 
 class WallpaperHomeFragment : BaseBindingFragment() {
@@ -66,10 +66,10 @@ class WallpaperHomeFragment : BaseBindingFragment() {
     var neonBgColor: Int = 0
 
     /**
-     * The cast assumes _binding was produced by createViewBinding in this class.
+     * The cast assumes the base binding was produced by createViewBinding in this class.
      */
     private val binding: FragmentWallpaperHomeBinding
-        get() = _binding as FragmentWallpaperHomeBinding
+        get() = super.binding as FragmentWallpaperHomeBinding
 
     /**
      * Returns the binding only when every required child is found. Otherwise it throws with the
@@ -158,7 +158,7 @@ class WallpaperHomeFragment : BaseBindingFragment() {
         binding.appMore.setOnClickListener {
             wallpaperViewModel.jumpMore(it.context)
         }
-        ViewUtils.loadBackground(requireActivity(), binding.bgIV)
+        ViewUtils.applyBackground(requireActivity(), binding.bgIV)
         // With no attached activity, this block is skipped, so expandedDrawable stays null, both
         // colors stay 0, and appActionBar gets no callback.
         activity?.apply {
@@ -167,7 +167,7 @@ class WallpaperHomeFragment : BaseBindingFragment() {
             neonBgColor = ContextCompat.getColor(this, R.color.neon_bg_color)
             // The qualified this passes the fragment, because the bare this inside apply is the
             // activity.
-            binding.appActionBar.a(HomePageChangeCallback(this@WallpaperHomeFragment))
+            binding.appActionBar.addOnOffsetChangedListener(HomePageChangeCallback(this@WallpaperHomeFragment))
         }
         // lateinit property, read by the pages observer in bindViewModel. If it is not assigned
         // before that observer fires, the read throws UninitializedPropertyAccessException.
@@ -175,13 +175,13 @@ class WallpaperHomeFragment : BaseBindingFragment() {
         binding.viewPager2.adapter = homePagerAdapter
         tabLayoutMediator =
             TabLayoutMediator(binding.tabLayout, binding.viewPager2, HomeTabConfigurationStrategy(this))
-        binding.tabLayout.a(
+        binding.tabLayout.addOnTabSelectedListener(
             TabTextStyleListener(
                 binding.tabLayout,
                 TabTextStyle.textColors()
             )
         )
-        tabLayoutMediator.a()
+        tabLayoutMediator.attach()
         Glide.with(requireActivity()).load(WallpaperUtils.getHomeWallpaper(resources)).into(binding.wallpaperIV)
         binding.applyTV.setOnClickListener {
             requireActivity().apply {

@@ -64,6 +64,7 @@ import statusbar.StatusBarHelper
 import thememanager.PrefsHelper
 import themeshare.ThemeShareHelper
 import ui.SoundParser
+import utils.ViewUtils
 import viewmodel.DiyThemeViewModel
 import viewmodel.DiyThemeViewModelFactory
 import viewmodel.SaveState
@@ -581,7 +582,7 @@ class DiyThemeSaveActivity : BindingActivity<DiyThemeSaveBinding>(), View.OnClic
                         putExtra("extra_bundle", bundle)
                     }
                     // Started through the launcher so the result returns to the callback above.
-                    ViewUtils.safeLaunch(launcher, intent)
+                    ViewUtils.launchActivity(launcher, intent)
                     return
                 }
                 val viewModel = viewModel
@@ -625,13 +626,13 @@ class DiyThemeSaveActivity : BindingActivity<DiyThemeSaveBinding>(), View.OnClic
         if (isLoading) {
             // While loading, only the spinner shows over the ad background; otherwise the unlock
             // label replaces it.
-            ViewUtils.gone(binding.tvAdUnlock)
-            ViewUtils.visible(binding.bgAdView)
-            ViewUtils.visible(binding.loadingIV)
+            ViewUtils.hide(binding.tvAdUnlock)
+            ViewUtils.show(binding.bgAdView)
+            ViewUtils.show(binding.loadingIV)
         } else {
-            ViewUtils.gone(binding.loadingIV)
-            ViewUtils.visible(binding.bgAdView)
-            ViewUtils.visible(binding.tvAdUnlock)
+            ViewUtils.hide(binding.loadingIV)
+            ViewUtils.show(binding.bgAdView)
+            ViewUtils.show(binding.tvAdUnlock)
         }
     }
 

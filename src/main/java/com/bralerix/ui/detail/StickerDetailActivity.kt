@@ -35,7 +35,7 @@ import report.AdErrorReporter
 import setup.KeyboardSetup
 import sticker.StickerAdapter
 import sticker.StickerViewModel
-import util.StatusBarHelper
+import statusbar.StatusBarHelper
 
 class StickerDetailActivity :
     BindingActivity<ActivityStickerDetailBinding>() {

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import themes.ThemeItem;
 import themes.PrefsHelper;
 
-import viewutils.ViewUtils;
+import utils.ViewUtils;
 
 import com.kika.modulesystem.R;
 
@@ -22,9 +22,9 @@ import builtinthemes.BuiltInTheme;
 
 import downloadedthemes.DownloadedTheme;
 
-import in.Unit;
+import kotlin.Unit;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Horizontal toolbar with a back button, theme logo and title, filled from a theme package name by
@@ -34,7 +34,7 @@ public final class TryToolBarLayout extends LinearLayout {
 
     public static final int ORIENTATION_HORIZONTAL = 0;
 
-    public Action<Unit> navigationListener;
+    public Function0<Unit> navigationListener;
     public AppCompatImageView backButton;
     public AppCompatImageView themeLogo;
     public AppCompatTextView titleView;
@@ -51,7 +51,11 @@ public final class TryToolBarLayout extends LinearLayout {
         themeLogo = (AppCompatImageView) findViewById2;
         View findViewById3 = findViewById(com.ikeyboard.theme.pink.crystal.butterfly.R.id.tvTitle);
         titleView = (AppCompatTextView) findViewById3;
-        backButton.setOnClickListener(new com.google.android.material.search.e_2(this, 5));
+        backButton.setOnClickListener(view -> {
+            if (navigationListener != null) {
+                navigationListener.invoke();
+            }
+        });
 
         getResources().getDimensionPixelSize(com.ikeyboard.theme.pink.crystal.butterfly.R.dimen.tryout_toolbar_logo_size);
     }
@@ -160,10 +164,10 @@ public final class TryToolBarLayout extends LinearLayout {
         return titleView.getText().toString();
     }
 
-    public final void setNavigationListener(Action<Unit> action) {
+    public final void setNavigationListener(Function0<Unit> action) {
         navigationListener = action;
     }
-    public final Action<Unit> getNavigationListener() {
+    public final Function0<Unit> getNavigationListener() {
         return navigationListener;
     }
 }

@@ -42,7 +42,7 @@ import il.TryoutAdapter;
 import il.TryoutLoader;
 import il.TryoutViewModel;
 
-import in.m_2;
+import kotlin.Unit;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import ol.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -61,9 +61,14 @@ import sh.DefaultPage;
 import sh.ExitPage;
 import sh.PreviewPage;
 
-import sn.l_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import tn.t_2;
+import kotlin.jvm.internal.Reflection;
 
 import vh.ActivatePage;
 import vh.CheckPage;
@@ -80,10 +85,12 @@ import qh.ResultPage;
 
 import zh.TryoutKeyboardBinding;
 
+import events.ClipboardEvent;
+
 import b2.Analytics;
 import bh.PrefsHelper;
 import bh.ThemeItem;
-import bp.ViewUtils;
+import utils.ViewUtils;
 import ch.CustomTheme;
 import dh.InstalledTheme;
 import eh.BuiltInTheme;
@@ -94,7 +101,7 @@ import ii.ShareTracker;
 import ni.KeyboardLayoutWatcher;
 import pl.ForegroundState;
 import pl.KeyboardUtils;
-import pl.ScreenUtils;
+import display.ScreenUtils;
 import we.EventReporter;
 import yj.ThemeCounter;
 
@@ -146,21 +153,21 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
         // registered before the activity reaches STARTED.
         activityLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(), new j0_2(this, 6));
-        viewModel = new ViewModelLazy<>(t_2.a(
-            TryoutViewModel.class), new sn.a_2() {
+        viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(
+            TryoutViewModel.class), new Function0() {
             @Override
             public final Object invoke() {
                 ViewModelStore viewModelStore = TryoutKeyboardActivity.this.getViewModelStore();
                 return viewModelStore;
             }
-        }, new sn.a_2() {
+        }, new Function0() {
             @Override
             public final Object invoke() {
                 ViewModelProvider.Factory factory =
                     TryoutKeyboardActivity.this.getDefaultViewModelProviderFactory();
                 return factory;
             }
-        }, new sn.a_2() {
+        }, new Function0() {
             @Override
             public final Object invoke() {
                 CreationExtras creationExtras =
@@ -367,9 +374,9 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
         recyclerList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         recyclerList.setAdapter(adapter);
 
-        ag.a_2.B(
-            LifecycleOwnerKt.getLifecycleScope(this), null,
-            new TryoutLoader(this, null), 3
+        BuildersKt.launch(
+            LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE,
+            CoroutineStart.DEFAULT, new TryoutLoader(this, null)
         );
 
         getBinding().toolBar.loadTheme(packageName);
@@ -391,13 +398,13 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
             showPreviewIfInstalled();
         }
 
-        getBinding().toolBar.setNavigationListener(new sn.a_2() {
+        getBinding().toolBar.setNavigationListener(new Function0() {
             @Override
             public Object invoke() {
                 // The keyboard is reset before finish. finish then also handles the tryout page.
                 KeyboardUtils.resetKeyboard(TryoutKeyboardActivity.this);
                 finish();
-                return m_2.a;
+                return Unit.INSTANCE;
             }
         });
         getBinding().tvActivate.setOnClickListener(new ViewClickListener(this, 5));
@@ -468,7 +475,7 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
         if (theme == null) {
             Iterator iterator = ((ArrayList) prefs.getInstalledThemes()).iterator();
             while (iterator.hasNext()) {
-                if (ul.a_2.a(((InstalledTheme) iterator.next()).packageName, packageName)) {
+                if (Intrinsics.areEqual(((InstalledTheme) iterator.next()).packageName, packageName)) {
                     break;
                 }
             }
@@ -499,7 +506,7 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
             viewTreeObserver.removeOnGlobalLayoutListener(watcher);
         }
         EventBus defaultEventBus = EventBus.getDefault();
-        android.support.v4.media.c.e(23, null, defaultEventBus);
+        defaultEventBus.post(new ClipboardEvent(23, null));
         super.onDestroy();
     }
 
@@ -562,7 +569,7 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
         watcher.listeners.add(keyboardSetupListener);
 
         getViewModel().items.observe(this, new ObserverAdapter(
-            new l_2() {
+            new Function1() {
                 @Override
                 public Object invoke(Object o) {
                     List list = (List) o;
@@ -592,12 +599,12 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
                         View flPreview = activity.getBinding().flPreview;
                         flPreview.getVisibility();
                     }
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         ));
         getViewModel().showPreview.observe(this, new ObserverAdapter(
-            new l_2() {
+            new Function1() {
                 @Override
                 public Object invoke(Object o) {
                     // Only a true value acts. False and later resets leave the current views as
@@ -608,7 +615,7 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
                     if (booleanValue) {
                         activity.showPreviewIfInstalled();
                     }
-                    return m_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         ));

@@ -48,19 +48,20 @@ import themedetail.UnlockHandler;
 import tracking.ShareTracker;
 
 import helpers.ShareHelper;
-import helpers.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import core.AppComponent;
+import com.bralerix.plugin.manager.App;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import runtime.Lambda;
-import runtime.Reflection;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
+import events.ClipboardEvent;
 import events.Event;
 
 import bindings.ThemeContentBinding;
@@ -227,7 +228,7 @@ public final class ThemeContentActivity extends BindingActivity implements View.
             }
 
             paramsInfo.put("key", key);
-            Analytics.logEvent(AppComponent.getInstance().getContext(), "rs_detail_page", "apply", paramsInfo);
+            Analytics.logEvent(App.getContext(), "rs_detail_page", "apply", paramsInfo);
             // The detail page finishes after launching try-out, so Back does not return to it.
             this.startActivity(intent);
             this.finish();
@@ -319,7 +320,7 @@ public final class ThemeContentActivity extends BindingActivity implements View.
                         if (status == 1) {
                             PrefsHelper.Holder.INSTANCE.onThemeDownloaded();
                             // Posts event type 46 on the default EventBus.
-                            android.support.v4.media.c.e(46, null, EventBus.getDefault());
+                            EventBus.getDefault().post(new ClipboardEvent(46, null));
                         } else if (status == 3 && showTip) {
                             viewModel.showDownloadTip.setValue(Boolean.TRUE);
                         }

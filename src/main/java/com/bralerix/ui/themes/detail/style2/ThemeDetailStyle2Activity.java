@@ -38,7 +38,6 @@ import admodel.AdWrapper;
 import base.BindingActivity;
 
 import com.bumptech.glide.Glide;
-import com.google.android.exoplayer2.ui.m_2;
 import com.google.android.material.appbar.AppBarLayout;
 import com.ikeyboard.theme.pink.crystal.butterfly.R;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
@@ -56,14 +55,13 @@ import com.bralerix.widget.RoundedRatioImageView;
 import common.EventObserver;
 import common.SafeClickListener;
 
-import component.AppComponent;
 
 import databinding.ThemeStyle2Binding;
 
 import dialog.BaseDialog;
 
 import display.ScreenUtils;
-import display.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import download.ThemeDownloadRecorder;
 
@@ -77,7 +75,7 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Reflection;
 import kotlin.text.StringsKt;
 
-import message.ClipboardEvent;
+import events.ClipboardEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -96,7 +94,7 @@ import tracker.ShareTracker;
 import app.themedetail.UnlockState;
 import unlock.UnlockViewModel;
 
-import views.ViewUtils;
+import utils.ViewUtils;
 
 /**
  * This is the detail screen for one theme. A reward ad unlocks it, and then it downloads through
@@ -383,7 +381,7 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
         // LocalBroadcastManager delivers only within this process, so progress and status must be
         // sent through the same local manager. The receiver is unregistered in onDestroy.
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(downloadReceiver, intentFilter);
-        getBinding().ivClose.setOnClickListener(new m_2(this, 3));
+        getBinding().ivClose.setOnClickListener(view -> finish());
         getBinding().statusView.setRetryListener(new RetryHandler(ThemeDetailStyle2Activity.this));
 
         AppCompatTextView appCompatTextView = getBinding().tvAction;
@@ -576,7 +574,7 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
         // before any progress broadcast can arrive.
         viewModel.mutableDownloadStarted.setValue(true);
         ThemeDownloadRecorder.getInstance().add(viewModel.packageName);
-        Context context = AppComponent.get().getContext();
+        Context context = App.getContext();
         Theme valTheme = (Theme) viewModel.theme.getValue();
         // The service receives an empty name when the theme is not loaded yet or has no name.
         String valThemeName = "";
