@@ -10,7 +10,10 @@
    target/resources.apk, and writes the R classes (the app's and one per library package,
    plus the extra packages the code names) into target/generated-sources/r.
 
-Usage: android.py <basedir> [excluded paths under src/main/java, separated by white space]
+Usage: android.py <basedir> <store url> [excluded paths under src/main/java, separated by white space]
+
+The store url becomes the app's string setting store_base_url: the address of the store's server
+(by default the stand-in of stubs/server on this machine).
 """
 import os, re, shutil, struct, subprocess, sys, zipfile
 
@@ -133,7 +136,7 @@ def mirror(base, excluded):
 
 def main():
     base = sys.argv[1]
-    mirror(base, set(" ".join(sys.argv[2:]).split()))
+    mirror(base, set(" ".join(sys.argv[3:]).split()))
     target = os.path.join(base, "target")
     work = os.path.join(target, "android")
     classes = os.path.join(target, "classes")
@@ -165,6 +168,12 @@ def main():
     app_flat = os.path.join(work, "app.zip")
     if newer(app_res, app_flat):
         run("aapt2", "compile", "--dir", app_res, "-o", app_flat)
+    setting = os.path.join(work, "setting", "values", "store.xml")
+    os.makedirs(os.path.dirname(setting), exist_ok=True)
+    open(setting, "w").write('<resources>\n    <string name="store_base_url" translatable="false">%s</string>\n'
+                             '</resources>\n' % sys.argv[2])
+    setting_flat = os.path.join(work, "setting.zip")
+    run("aapt2", "compile", "--dir", os.path.dirname(os.path.dirname(setting)), "-o", setting_flat)
     manifest = os.path.join(base, "src", "main", "AndroidManifest.xml")
     apk = os.path.join(target, "resources.apk")
     r_dir = os.path.join(target, "generated-sources", "r")
@@ -177,7 +186,7 @@ def main():
            "--extra-packages", ":".join(extra)]
     for flat in flats:
         cmd += ["-R", flat]
-    cmd += ["-R", app_flat]
+    cmd += ["-R", app_flat, "-R", setting_flat]
     run(*cmd)
 
 
