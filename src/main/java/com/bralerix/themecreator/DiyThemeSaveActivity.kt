@@ -61,7 +61,7 @@ import settings.SettingService
 import setup.SetupChecker
 import sound.SoundPlayer
 import statusbar.StatusBarHelper
-import thememanager.PrefsHelper
+import prefs.PrefsHelper
 import themeshare.ThemeShareHelper
 import ui.SoundParser
 import utils.ViewUtils

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
 import themes.ThemeItem;
-import themes.PrefsHelper;
+import prefs.PrefsHelper;
 
 import utils.ViewUtils;
 

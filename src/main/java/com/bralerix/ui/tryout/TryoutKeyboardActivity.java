@@ -88,14 +88,14 @@ import zh.TryoutKeyboardBinding;
 import events.ClipboardEvent;
 
 import b2.Analytics;
-import bh.PrefsHelper;
-import bh.ThemeItem;
+import prefs.PrefsHelper;
+import themes.ThemeItem;
 import utils.ViewUtils;
 import ch.CustomTheme;
 import dh.InstalledTheme;
-import eh.BuiltInTheme;
+import builtinthemes.BuiltInTheme;
 import rating.RateDialog;
-import fh.DownloadedTheme;
+import downloadedthemes.DownloadedTheme;
 import ii.EventSender;
 import ii.ShareTracker;
 import ni.KeyboardLayoutWatcher;

@@ -1,0 +1,16 @@
+package com.kika.kikaguide.moduleBussiness.theme.model;
+
+import java.io.Serializable;
+
+/** A theme as the store's server describes it (the fields keep the server's names). */
+public class Theme implements Serializable {
+    public String key;
+    public String pkg_name;
+    public String name;
+    /** Picture addresses: the full preview, a smaller one, the icon, the icon of a push. */
+    public String preview;
+    public String previewCompress;
+    public String icon;
+    public String pushIcon;
+    public Designer author;
+}
