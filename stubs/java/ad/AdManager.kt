@@ -1,6 +1,7 @@
 /*
- * Stand-in for the ad SDK's start-up (no ad network here): initialize is done at once and tells
- * the init listeners; the ad settings come from nowhere, so the config listener has nothing to do.
+ * Stand-in for the ad SDK's start-up (no ad network here): initialize finishes on the main
+ * looper's next turn and tells the init listeners; the ad settings come from nowhere, so the
+ * config listener has nothing to do.
  */
 package ad
 
@@ -9,6 +10,8 @@ import admanager.NativeAdManager
 import admanager.RewardAdManager
 import android.app.Activity
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 
 object AdManager {
 
@@ -23,9 +26,11 @@ object AdManager {
     val configChangeListener: () -> Unit = {}
 
     fun initialize(context: Context) {
-        initialized = true
-        initListeners.forEach { it.onInitialized() }
-        initListeners.clear()
+        Handler(Looper.getMainLooper()).post {
+            initialized = true
+            initListeners.toList().forEach { it.onInitialized() }
+            initListeners.clear()
+        }
     }
 
     /** Told at once when the ads are already initialized. */

@@ -69,9 +69,9 @@ public class BaseAdManager {
     public void prepare() {
     }
 
-    /** A loaded ad or a load under way is not asked for again. */
+    /** A loaded ad is not asked for again. */
     public void load(Activity activity) {
-        if (loaded || loading) {
+        if (loaded) {
             return;
         }
         loading = true;
