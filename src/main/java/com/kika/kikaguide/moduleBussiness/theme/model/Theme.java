@@ -13,4 +13,8 @@ public class Theme implements Serializable {
     public String icon;
     public String pushIcon;
     public Designer author;
+    /** Where the theme's pack is downloaded from. */
+    public String download_url;
+    /** 0: free to download; 1: unlocked by watching a rewarded ad first. */
+    public int lock;
 }
