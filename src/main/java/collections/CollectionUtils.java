@@ -1,0 +1,14 @@
+package collections;
+
+import java.util.Collection;
+
+/** PLACEHOLDER for the wallpaper issue. */
+public final class CollectionUtils {
+    private CollectionUtils() {
+    }
+
+    /** A collection's size, else 10: a list's first capacity. */
+    public static int sizeOrDefault(Iterable<?> iterable) {
+        return iterable instanceof Collection ? ((Collection<?>) iterable).size() : 10;
+    }
+}
