@@ -1,0 +1,6 @@
+package service;
+
+/** The services ServiceLocator gives. */
+public enum ServiceType {
+    SERVICE_SETTING
+}

@@ -1,0 +1,37 @@
+package setting;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bralerix.plugin.manager.App;
+
+/** The keyboard's layout settings, kept in the app's preferences. */
+public class SettingService {
+    private static final String ONE_HAND = "one_hand_mode";
+    private static final String SPLIT = "split_mode";
+
+    public static SharedPreferences prefs() {
+        return App.getContext().getSharedPreferences("keyboard_settings", Context.MODE_PRIVATE);
+    }
+
+    /** A tablet: the screen's shorter side is at least 600 dp. */
+    public static boolean isTabletMode() {
+        return App.getContext().getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    public static boolean isOneHandMode() {
+        return prefs().getBoolean(ONE_HAND, false);
+    }
+
+    public static void setOneHandMode(Boolean on) {
+        prefs().edit().putBoolean(ONE_HAND, on).apply();
+    }
+
+    public boolean isSplitMode() {
+        return prefs().getBoolean(SPLIT, false);
+    }
+
+    public void setSplitMode(boolean on) {
+        prefs().edit().putBoolean(SPLIT, on).apply();
+    }
+}
