@@ -1,9 +1,11 @@
 package com.android.inputmethod.latin;
 
 import android.content.ClipData;
+import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import boardview.BoardView;
 import clipboard.ClipboardManager;
 import com.ikeyboard.theme.pink.crystal.butterfly.R;
 import events.ClipboardEvent;
+import prefs.PrefsHelper;
 import toolbar.ToolbarHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,7 +23,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * The keyboard. Its input view is a toolbar with the menu key over one board container, run by
- * the board manager. While it runs, texts copied anywhere go into the clipboard history, and a
+ * the board manager, in the current theme. While it runs, texts copied anywhere go into the clipboard history, and a
  * ClipboardEvent 17 (a clipboard row tapped) types its text into the field.
  */
 public class LatinIME extends InputMethodService {
@@ -32,6 +35,7 @@ public class LatinIME extends InputMethodService {
     public BoardView e;
     public BoardManager boardManager;
     public TextView menuKey;
+    private View inputView;
 
     private android.content.ClipboardManager systemClipboard;
     private final android.content.ClipboardManager.OnPrimaryClipChangedListener clipListener = this::onPrimaryClipChanged;
@@ -47,13 +51,22 @@ public class LatinIME extends InputMethodService {
 
     @Override
     public View onCreateInputView() {
-        View view = getLayoutInflater().inflate(R.layout.keyboard_input_view, null);
-        menuKey = view.findViewById(R.id.menu_key);
-        boardManager = new BoardManager(this, view.findViewById(R.id.board_container));
+        inputView = getLayoutInflater().inflate(R.layout.keyboard_input_view, null);
+        menuKey = inputView.findViewById(R.id.menu_key);
+        boardManager = new BoardManager(this, inputView.findViewById(R.id.board_container));
         e = (BoardView) boardManager.get(BoardType.BOARD_INPUT);
         menuKey.setOnClickListener(v -> boardManager.toggleMenu());
+        return inputView;
+    }
+
+    /** Each time the keyboard shows, it shows the current theme: its background and colours. */
+    @Override
+    public void onStartInputView(EditorInfo info, boolean restarting) {
+        super.onStartInputView(info, restarting);
+        Drawable background = PrefsHelper.Holder.INSTANCE.getCurrentTheme(this).getDrawableByName("keyboard_background");
+        inputView.setBackground(background != null ? background : getDrawable(R.color.keyboard_background));
+        boardManager.refresh();
         ToolbarHelper.refresh();
-        return view;
     }
 
     /** Types text into the focused field. */

@@ -154,6 +154,9 @@ public class LatinIMETest {
         tapKey("?123");
         tapKey("1");
         assertEquals("hi1", field.getText().toString());
+        // the keys show the current theme (this app's own) colour
+        TextView key = (TextView) ((ViewGroup) ime.e.getChildAt(0)).getChildAt(0);
+        assertEquals(ime.getColor(R.color.keyboard_suggested_color), key.getCurrentTextColor());
     }
 
     @Test
