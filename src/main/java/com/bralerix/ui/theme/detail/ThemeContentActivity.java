@@ -147,6 +147,8 @@ public final class ThemeContentActivity extends BindingActivity implements View.
         this.getViewModel().detailData.observe(this, new ThemeContentObserver(new DetailDataHandler(this)));
         this.getViewModel().detailFlag.observe(this, new ThemeContentObserver(ThemeDetailFlagHandler.INSTANCE));
         this.getViewModel().applyState.observe(this, new ThemeContentObserver(new ApplyStateHandler(this)));
+        // The designer's page this one came from is below it: going back to it closes this page.
+        this.getViewModel().backToDesignerEvent.observe(this, back -> this.finish());
         ((ThemeContentBinding) this.getBinding()).setClickListener(this);
         ((ThemeContentBinding) this.getBinding()).setProgress(0);
         ((ThemeContentBinding) this.getBinding()).setProgressText("0%");
