@@ -76,8 +76,7 @@ import status.KeyboardStatusChecker;
 import tracking.ShareTracker;
 import state.LoadState;
 import arguments.SetupArguments;
-import listeners.FunctionClickListener;
-import callbacks.ResultCallback;
+import common.SafeClickListener;
 
 /**
  * Home screen fragment: keyboard preview, apply button, tabbed pages in a ViewPager2 and an
@@ -85,6 +84,8 @@ import callbacks.ResultCallback;
  */
 public final class KeyboardHomeFragment extends BaseBindingFragment {
     public static final Companion Companion = new Companion();
+    /** The extra of DiyThemeSaveActivity's intent that holds the Uri of the picked background picture. */
+    public static final String EXTRA_DIY_BACKGROUND = "extra_diy_background";
     public HomePagerAdapter homePagerAdapter;
     public com.google.android.material.tabs.TabLayoutMediator tabLayoutMediator;
     public Drawable expandedBackground;
@@ -96,7 +97,9 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
     public final ActivityResultLauncher<Intent> activityLauncher;
     public final Lazy homeViewModelLazy;
     public final Lazy appLuckViewModelLazy;
-    public final com.google.android.exoplayer2.ui.k_2 tabListener;
+    public final ActivityResultLauncher<String> diyImagePicker;
+    // Nothing in the code tells what this listener did; it is never registered.
+    public final TabLayout.OnTabSelectedListener tabListener;
 
     /**
      * Static accessor used by the inner observers. It is valid only while the view binding exists;
@@ -289,7 +292,7 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
             }
         }
         ApplyClickHandler applyClick = new ApplyClickHandler();
-        applyView.setOnClickListener(new FunctionClickListener(applyClick));
+        applyView.setOnClickListener(new SafeClickListener(applyClick));
         ViewBinding binding2 = this.binding;
         Intrinsics.checkNotNull(binding2);
         View previewContainer = ((FragmentKeyboardHomeBinding) binding2).KeyboardContainer;
@@ -307,7 +310,7 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
             }
         }
         PreviewClickHandler previewClick = new PreviewClickHandler();
-        previewContainer.setOnClickListener(new FunctionClickListener(previewClick));
+        previewContainer.setOnClickListener(new SafeClickListener(previewClick));
         ViewBinding binding3 = this.binding;
         Intrinsics.checkNotNull(binding3);
         // The retry runs the same fetch as the initial load further down, so both paths must stay
@@ -430,10 +433,10 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
     public final void initViews() {
         ViewBinding binding = this.binding;
         Intrinsics.checkNotNull(binding);
-        ((FragmentKeyboardHomeBinding) binding).appMore.setOnClickListener(new com.google.android.exoplayer2.ui.h_2(this, 3));
+        ((FragmentKeyboardHomeBinding) binding).appMore.setOnClickListener(view -> getAppLuckViewModel().jumpMore(requireContext()));
         ViewBinding binding1 = this.binding;
         Intrinsics.checkNotNull(binding1);
-        ((FragmentKeyboardHomeBinding) binding1).diyFloatAction.setOnClickListener(new com.google.android.exoplayer2.ui.g_2(this, 4));
+        ((FragmentKeyboardHomeBinding) binding1).diyFloatAction.setOnClickListener(view -> diyImagePicker.launch("image/*"));
         Context context = requireContext();
         Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         expandedBackground = ContextCompat.getDrawable(context,
@@ -469,7 +472,7 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         ViewBinding binding6 = this.binding;
         Intrinsics.checkNotNull(binding6);
         ViewPager2 viewPager2 = ((FragmentKeyboardHomeBinding) binding6).viewPager2;
-        androidx.core.view.inputmethod.a_2 tabConfigurator = new androidx.core.view.inputmethod.a_2(this, 6);
+        TabLayoutMediator.TabConfigurationStrategy tabConfigurator = (tab, position) -> tab.setText(homePagerAdapter.getPage(position).getTitle());
         tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager2, tabConfigurator);
         ViewBinding binding7 = this.binding;
         Intrinsics.checkNotNull(binding7);
@@ -497,9 +500,21 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
      */
     public KeyboardHomeFragment() {
         ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                new ResultCallback(this, 12));
+                result -> {
+                    // Back from the setup: once the keyboard is ready, the try-out opens.
+                    if (!KeyboardStatusChecker.isKeyboardEnabled(requireActivity())) {
+                        openTryoutKeyboard();
+                    }
+                });
         Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026oDetail()\n        }\n    }");
         activityLauncher = launcher;
+        // The DIY button: the picked picture becomes the background of a new DIY theme.
+        diyImagePicker = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
+            if (uri != null) {
+                startActivity(new Intent().setClassName(requireContext(), "com.bralerix.themecreator.DiyThemeSaveActivity")
+                        .putExtra(EXTRA_DIY_BACKGROUND, uri));
+            }
+        });
         FragmentProvider homeProvider = new FragmentProvider(this);
         // The view models are created lazily. Nothing is resolved until getHomeViewModel or
         // getAppLuckViewModel is first called.
@@ -517,7 +532,7 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
                 Reflection.getOrCreateKotlinClass(PartnerEntryViewModel.class), new PartnerStoreProducer(appLuckLazy),
                 new PartnerExtrasProducer(appLuckLazy),
                 defaultFactory == null ? new DefaultFactoryProducer(this, appLuckLazy) : defaultFactory);
-        tabListener = new com.google.android.exoplayer2.ui.k_2(this, 5);
+        tabListener = null;
     }
 
     /**

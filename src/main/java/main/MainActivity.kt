@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import base.BindingFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ikeyboard.theme.pink.crystal.butterfly.R
+import home.KeyboardHomeFragment
 
 /**
  * The main screen: the keyboard home and the wallpaper home, one shown at a time, chosen in the
@@ -35,7 +36,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun createPage(index: Int): Fragment = when (index) {
-        0 -> Fragment()
+        0 -> KeyboardHomeFragment()
         else -> Fragment()
     }
 

@@ -3,6 +3,7 @@ package partner
 import analytics.EventParams
 import analytics.EventReporter
 import android.app.Activity
+import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -21,6 +22,7 @@ import repository.PartnerEntryRepository
 class PartnerEntryViewModel(private val entryType: Int) : ViewModel() {
 
     private val entryLiveData = MutableLiveData<AppLuckEntry>()
+    @JvmField
     val entry: MutableLiveData<AppLuckEntry> = entryLiveData
 
     fun fetchPartnerEntry() {
@@ -47,6 +49,11 @@ class PartnerEntryViewModel(private val entryType: Int) : ViewModel() {
         val title = activity.getString(R.string.web_title_appluck)
         activity.startActivity(PartnerWebPageActivity.newIntent(activity, title, link))
         EventReporter.report("wallpaper_page", "appluck_click", EventParams.from(activity))
+    }
+
+    /** The homes' "more" button opens the partner page, as the entry does; the context is the home's activity. */
+    fun jumpMore(context: Context) {
+        openEntryLink(context as Activity)
     }
 
     /**
