@@ -1,5 +1,5 @@
 package com.bralerix.data.model;
 
-/** PLACEHOLDER for the issues of the feeds: one row of a feed or grid. */
+/** One row of a feed or grid; the feed adapters choose each row's holder by its kind. */
 public interface Item {
 }

@@ -1,5 +1,7 @@
 package com.kika.kikaguide.moduleBussiness.theme.model;
 
+import com.bralerix.model.app.Item;
+
 import java.io.Serializable;
 
 /** A theme as the store's server describes it (the fields keep the server's names). */
@@ -17,4 +19,9 @@ public class Theme implements Serializable {
     public String download_url;
     /** 0: free to download; 1: unlocked by watching a rewarded ad first. */
     public int lock;
+
+    /** The reference to this theme that a screen hands to the theme detail. */
+    public Item toItem() {
+        return new Item(key, pkg_name, name);
+    }
 }
