@@ -11,6 +11,12 @@ object ThemeRepository {
     @JvmStatic
     fun getTheme(keyOrPackage: String): Theme? = StoreClient.getJson("themes/$keyOrPackage")?.let { parseTheme(it) }
 
+    /** The themes the store recommends beside the one on show, or null as for getTheme. */
+    @JvmStatic
+    fun getRecommendedThemes(): List<Theme>? = StoreClient.getJson("themes/recommend")?.optJSONArray("themes")?.let {
+        (0 until it.length()).map { index -> parseTheme(it.getJSONObject(index)) }
+    }
+
     @JvmStatic
     fun parseTheme(json: JSONObject): Theme = Theme().apply {
         key = json.optString("key")
