@@ -124,7 +124,9 @@ public final class RateClickListener implements View.OnClickListener {
                                         rateDialog.ratingStarLayout.setVisibility(View.GONE);
                                         rateDialog.rateTitle.setText(R.string.rate_feedback_title);
                                         rateDialog.okButton.setText(R.string.rate_feedback_btn);
+                                        // The fade-in must not run this listener again.
                                         rateDialog.rootLayout.animate()
+                                                .setListener(null)
                                                 .alpha(1)
                                                 .setDuration(100)
                                                 .start();

@@ -11,8 +11,6 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.camera.core.j0_2;
-import androidx.camera.core.l0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.MutableLiveData;
@@ -34,7 +32,7 @@ import com.bralerix.data.model.keyboard.TryoutKeyboardTitle;
 import com.bralerix.plugin.manager.App;
 import com.bralerix.plugin.view.KeyboardPreviewView;
 
-import eg.ViewClickListener;
+import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
 
 import hh.KeyboardStatus;
 
@@ -152,7 +150,14 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
         // Registered during construction because AndroidX requires result launchers to be
         // registered before the activity reaches STARTED.
         activityLauncher = registerForActivityResult(
-            new ActivityResultContracts.StartActivityForResult(), new j0_2(this, 6));
+            new ActivityResultContracts.StartActivityForResult(), result -> {
+                // Back from the keyboard setup: a ready keyboard takes the preview's place.
+                if (KeyboardUtils.isKeyboardEnabled(this, getBinding().etKeyboardTry)) {
+                    ViewUtils.hide(getBinding().flPreview);
+                    ViewUtils.hide(getBinding().tvActivate);
+                    KeyboardUtils.showKeyboard(getBinding().etKeyboardTry);
+                }
+            });
         viewModel = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(
             TryoutViewModel.class), new Function0() {
             @Override
@@ -407,7 +412,8 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
                 return Unit.INSTANCE;
             }
         });
-        getBinding().tvActivate.setOnClickListener(new ViewClickListener(this, 5));
+        getBinding().tvActivate.setOnClickListener(view -> ViewUtils.launchActivity(activityLauncher,
+            SetupKeyboardActivity.Companion.createIntent(this, null)));
 
         // Types 1, 3 and 9 log their open through the view model. Every other type sends its own
         // event, and type 15 uses a separate page name and event code.
@@ -475,7 +481,9 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
         if (theme == null) {
             Iterator iterator = ((ArrayList) prefs.getInstalledThemes()).iterator();
             while (iterator.hasNext()) {
-                if (Intrinsics.areEqual(((InstalledTheme) iterator.next()).packageName, packageName)) {
+                InstalledTheme installedTheme = (InstalledTheme) iterator.next();
+                if (Intrinsics.areEqual(installedTheme.packageName, packageName)) {
+                    theme = installedTheme;
                     break;
                 }
             }
@@ -635,7 +643,7 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
         getBinding().etKeyboardTry.postDelayed(showPreviewRunnable, 200L);
     }
 
-    public final l0_2 showPreviewRunnable = new l0_2(this, 7);
+    public final Runnable showPreviewRunnable = () -> KeyboardUtils.showKeyboard(getBinding().etKeyboardTry);
 
     @Override
     public final void finish() {
