@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
-import textutil.TextUtils2;
+import android.text.TextUtils;
 
 import utils.DimenUtils;
 
@@ -29,7 +29,7 @@ public final class LoadUrlIconAction extends Lambda implements Function1 {
         String urlPath = (String) url;
         // A null or empty url returns at once without starting a load, so ivIcon keeps whatever it
         // showed before.
-        if ((urlPath != null && !TextUtils2.isEmpty(urlPath) ? 0 : 1) != 0) {
+        if ((urlPath != null && !TextUtils.isEmpty(urlPath) ? 0 : 1) != 0) {
             return Unit.INSTANCE;
         } else {
             // The same placeholder drawable is passed to both w and k. Corners are rounded by 2
