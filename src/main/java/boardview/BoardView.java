@@ -16,6 +16,7 @@ import prefs.PrefsHelper;
 import service.ServiceLocator;
 import service.ServiceType;
 import setting.SettingService;
+import sound.SoundPlayer;
 import utils.DimenUtils;
 import utils.KeyboardBoardHelper;
 
@@ -82,6 +83,7 @@ public class BoardView extends LinearLayout {
     }
 
     private void onKey(String key) {
+        SoundPlayer.getInstance().play();
         switch (key) {
             case "?123":
                 symbols = true;

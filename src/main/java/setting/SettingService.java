@@ -5,10 +5,12 @@ import android.content.SharedPreferences;
 
 import com.bralerix.plugin.manager.App;
 
-/** The keyboard's layout settings, kept in the app's preferences. */
+/** The keyboard's layout and sound settings, kept in the app's preferences. */
 public class SettingService {
     private static final String ONE_HAND = "one_hand_mode";
     private static final String SPLIT = "split_mode";
+    private static final String SOUND = "key_sound";
+    private static final String SOUND_ENABLED = "key_sound_enabled";
 
     public static SharedPreferences prefs() {
         return App.getContext().getSharedPreferences("keyboard_settings", Context.MODE_PRIVATE);
@@ -33,5 +35,22 @@ public class SettingService {
 
     public void setSplitMode(boolean on) {
         prefs().edit().putBoolean(SPLIT, on).apply();
+    }
+
+    /** The key sound's file. */
+    public String getSound() {
+        return prefs().getString(SOUND, null);
+    }
+
+    public void setSound(String path) {
+        prefs().edit().putString(SOUND, path).apply();
+    }
+
+    public boolean isSoundEnabled() {
+        return prefs().getBoolean(SOUND_ENABLED, false);
+    }
+
+    public void setSoundEnabled(boolean on) {
+        prefs().edit().putBoolean(SOUND_ENABLED, on).apply();
     }
 }

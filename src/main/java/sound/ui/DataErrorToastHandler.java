@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless Function1 that takes a data-error flag; only a true value produces any output.
  */
-public final class DataErrorToastHandler extends Lambda implements Function1<Boolean, Unit> {
+public final class DataErrorToastHandler extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public static final DataErrorToastHandler INSTANCE = new DataErrorToastHandler();
 
     public DataErrorToastHandler() {

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Keeps a strong reference to the activity for as long as this function object lives.
  */
-public final class SoundImageLoader extends Lambda implements Function1<String, Unit> {
+public final class SoundImageLoader extends Lambda<Unit> implements Function1<String, Unit> {
     public final SoundContentActivity activity;
 
     public SoundImageLoader(SoundContentActivity soundContentActivity) {
