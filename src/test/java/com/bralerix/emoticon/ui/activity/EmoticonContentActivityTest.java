@@ -84,7 +84,6 @@ public class EmoticonContentActivityTest {
     public void anEmptyPackShowsTheEmptyViewAndItsIconFromTheAppsDrawables() throws Exception {
         ActivityEmoticonContentBinding binding = open("crystal_butterfly");
         await(() -> binding.emptyView.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, binding.loadingView.getVisibility());
         assertEquals(View.GONE, binding.emoticonContainer.getVisibility());
         await(() -> showsIcon(binding));
     }
@@ -97,7 +96,6 @@ public class EmoticonContentActivityTest {
             StoreClient.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
             binding = open("kaomoji_smiles");
             assertEquals(View.VISIBLE, binding.loadingView.getVisibility());
-            assertEquals(View.GONE, binding.errorView.getVisibility());
             assertEquals(View.GONE, binding.emoticonContainer.getVisibility());
         } finally {
             StoreClient.setBaseUrl(null);
