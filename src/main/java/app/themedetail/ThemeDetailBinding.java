@@ -35,7 +35,7 @@ import databinding.ThemeDetailLayoutBinding;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import listeners.ClickListener;
+import common.SafeClickListener;
 import utils.ViewUtils;
 
 /**
@@ -169,11 +169,11 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         public void bindClickListeners(final Function0<Unit> onClick) {
             AppCompatTextView tvAction = binding.tvAction;
             Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
-            tvAction.setOnClickListener(new ClickListener(new ActivityActionClick(onClick)));
+            tvAction.setOnClickListener(new SafeClickListener(new ActivityActionClick(onClick)));
 
             AppCompatImageView tvDownload = binding.tvDownload;
             Intrinsics.checkNotNullExpressionValue(tvDownload, "binding.tvDownload");
-            tvDownload.setOnClickListener(new ClickListener(new ActivityDownloadClick(onClick)));
+            tvDownload.setOnClickListener(new SafeClickListener(new ActivityDownloadClick(onClick)));
         }
 
         @Override
@@ -503,7 +503,7 @@ public abstract class ThemeDetailBinding implements ViewBinding {
             binding.tvAction.setEnabled(false);
             AppCompatButton tvAction = binding.tvAction;
             Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
-            tvAction.setOnClickListener(new ClickListener(new FullActionClick(onClick)));
+            tvAction.setOnClickListener(new SafeClickListener(new FullActionClick(onClick)));
         }
 
         /**
