@@ -3,6 +3,7 @@ package splash
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import com.bralerix.ui.themes.detail.ThemeDetailActivity
 import main.MainActivity
 import partner.EntryNavigator
 
@@ -20,7 +21,8 @@ class SplashActivity : AppCompatActivity(), EntryNavigator {
         startActivity(Intent(this, MainActivity::class.java))
     }
 
+    /** The push's data is the key or package name of the theme to show. */
     override fun navigateWithData(data: String) {
-        navigateDefault()
+        startActivity(ThemeDetailActivity.createIntent(this, data))
     }
 }
