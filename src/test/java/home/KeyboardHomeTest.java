@@ -36,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -145,10 +147,16 @@ public class KeyboardHomeTest {
     }
 
     @Test
-    public void theTabsAreTheServersPagesWithErrorAndRetry() {
+    public void theTabsAreTheServersPagesWithLoadingErrorAndRetry() throws IOException {
         String server = StoreClient.getBaseUrl();
-        StoreClient.setBaseUrl("http://127.0.0.1:1/");
-        launch();
+        // A server that takes the home's connection and never answers: the tabs stay loading;
+        // closing it breaks the connection and the load fails.
+        try (ServerSocket silent = new ServerSocket(0)) {
+            StoreClient.setBaseUrl("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            launch();
+            assertTrue(shown(R.id.statusLoading));
+            assertEquals(View.GONE, main.findViewById(R.id.statusError).getVisibility());
+        }
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         waitFor(() -> shown(R.id.statusError));
         assertEquals(View.GONE, main.findViewById(R.id.statusLoading).getVisibility());
@@ -156,7 +164,6 @@ public class KeyboardHomeTest {
 
         StoreClient.setBaseUrl(server);
         main.findViewById(R.id.statusRetry).performClick();
-        assertTrue(shown(R.id.statusLoading));
         assertEquals(View.GONE, main.findViewById(R.id.statusError).getVisibility());
         waitFor(() -> tabs.getTabCount() > 0);
         assertEquals(View.GONE, main.findViewById(R.id.statusLoading).getVisibility());
