@@ -2,7 +2,7 @@ package collections;
 
 import java.util.Collection;
 
-/** PLACEHOLDER for the wallpaper issue. */
+/** Collection helpers the code calls in their compiled forms. */
 public final class CollectionUtils {
     private CollectionUtils() {
     }

@@ -3,6 +3,7 @@ package main
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import app.wallpaper.home.WallpaperHomeFragment
 import base.BindingFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.ikeyboard.theme.pink.crystal.butterfly.R
@@ -37,7 +38,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun createPage(index: Int): Fragment = when (index) {
         0 -> KeyboardHomeFragment()
-        else -> Fragment()
+        else -> WallpaperHomeFragment()
     }
 
     private fun showPage(index: Int) {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import com.common.widgets.HorizontalRecyclerView;
-import com.google.android.exoplayer2.ui.h_2;
 import com.bralerix.data.model.Item;
 import com.bralerix.data.model.LoadingItem;
 import com.bralerix.data.model.NativeAdItem;
@@ -32,8 +31,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
-
-import morewallpaper.MoreWallpaperViewHolder;
 
 import viewholder.AdPlaceholderViewHolder;
 import viewholder.LoadingViewHolder;
@@ -171,7 +168,7 @@ public final class WallpaperFeedAdapter extends RecyclerView.Adapter<RecyclerVie
                 i = com.ikeyboard.theme.pink.crystal.butterfly.R.string.apply;
             }
             textView.setText(context.getString(i));
-            wallpaperPreviewViewHolder.binding.tvAction.setOnClickListener(new h_2(wallpaperPreviewViewHolder, 2));
+            wallpaperPreviewViewHolder.binding.tvAction.setOnClickListener(v -> wallpaperPreviewViewHolder.action.invoke());
         } else if ((viewHolder instanceof NativeAdViewHolder) && (item instanceof NativeAdItem)) {
             ((NativeAdViewHolder) viewHolder).bind(((NativeAdItem) item).getAd());
         } else if ((item instanceof WallpaperItem) && (viewHolder instanceof MoreWallpaperViewHolder)) {
@@ -184,7 +181,7 @@ public final class WallpaperFeedAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * Inner, non-static class, so each instance holds its adapter.
      */
-    final class PreviewClickAction extends Lambda implements Function0<Unit> {
+    final class PreviewClickAction extends Lambda<Unit> implements Function0<Unit> {
         PreviewClickAction() {
             super(0);
         }

@@ -20,7 +20,6 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
-import callback.BackPressCallback
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
@@ -35,8 +34,8 @@ import com.bralerix.ui.weiget.StatusPageView
 import partner.PartnerEntryViewModel
 import state.LoadState
 import tab.HomeTabConfigurationStrategy
-import tablayout.TabTextStyle
-import tablayout.TabTextStyleListener
+import tabstyle.TabStyle as TabTextStyle
+import tabstyle.TabStyleListener as TabTextStyleListener
 import utils.ViewUtils
 import wallpaper.WallpaperUtils
 
@@ -47,14 +46,16 @@ class WallpaperHomeFragment : BaseBindingFragment() {
     val homeViewModel by viewModels<HomeViewModel>()
 
     /**
-     * NewInstanceFactory builds PartnerEntryViewModel through its no-argument constructor, scoped
-     * to this fragment.
+     * PartnerEntryViewModelFactory builds PartnerEntryViewModel with this home's entry type (2),
+     * scoped to this fragment.
      */
-    val wallpaperViewModel by viewModels<PartnerEntryViewModel> { ViewModelProvider.NewInstanceFactory() }
+    val wallpaperViewModel by viewModels<PartnerEntryViewModel> { PartnerEntryViewModel.PartnerEntryViewModelFactory(2) }
 
     lateinit var homePagerAdapter: HomePagerAdapter
     lateinit var tabLayoutMediator: TabLayoutMediator
-    val backPressCallback = BackPressCallback(this, 2)
+    // What a back press does here: close the screen. Nothing in the code registers or calls it (an
+    // R8-merged lambda whose use was lost), so it stays unregistered.
+    val backPressCallback = { requireActivity().finish() }
 
     /**
      * Stays null until setupViews runs with an attached activity.
@@ -178,7 +179,7 @@ class WallpaperHomeFragment : BaseBindingFragment() {
         binding.tabLayout.addOnTabSelectedListener(
             TabTextStyleListener(
                 binding.tabLayout,
-                TabTextStyle.textColors()
+                TabTextStyle.getColors()
             )
         )
         tabLayoutMediator.attach()
@@ -226,13 +227,13 @@ class WallpaperHomeFragment : BaseBindingFragment() {
 
         // Each emission with a non-null creative.src loads the image, shows the entry and wires
         // its click. A null creative or src leaves the view as the layout defines it.
-        wallpaperViewModel.partnerEntry.observe(viewLifecycleOwner) {
+        wallpaperViewModel.entry.observe(viewLifecycleOwner) {
             it.creative?.src?.let { url ->
                 Glide.with(this).load(url).into(binding.ivPartnerEntry)
                 binding.ivPartnerEntry.isVisible = true
                 binding.ivPartnerEntry.setOnClickListener{
                     // Here it is the clicked view, which shadows the outer partner entry.
-                    wallpaperViewModel.handle(it.context, it)
+                    wallpaperViewModel.openEntryLink(requireActivity())
                 }
 
                 // This cast requires ivPartnerEntry's parent to be a CoordinatorLayout. The
@@ -243,7 +244,7 @@ class WallpaperHomeFragment : BaseBindingFragment() {
                 binding.ivPartnerEntry.layoutParams = layoutParams
             }
         }
-        wallpaperViewModel.loadPartnerEntry()
+        wallpaperViewModel.fetchPartnerEntry()
     }
 
 }

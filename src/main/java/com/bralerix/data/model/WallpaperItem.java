@@ -2,7 +2,7 @@ package com.bralerix.data.model;
 
 import com.bralerix.data.model.wallpaper.Wallpaper;
 
-/** PLACEHOLDER for the wallpaper issue: a feed row holding one wallpaper. */
+/** A feed or grid row holding one wallpaper. */
 public class WallpaperItem implements Item {
     private final Wallpaper wallpaper;
 
