@@ -145,10 +145,14 @@ public class WallpaperHomeTest {
         waitFor(() -> ((ImageView) home.findViewById(R.id.wallpaperIV)).getDrawable() != null
                 && ((ImageView) home.findViewById(R.id.bgIV)).getDrawable() != null);
 
+        // The load may finish within the tap, so the loading view is looked at as each state comes.
+        List<Boolean> loadingShown = new ArrayList<>();
+        WallpaperHomeFragment page = (WallpaperHomeFragment) main.getSupportFragmentManager().findFragmentByTag("wallpaper_home");
+        page.getHomeViewModel().loadState.observeForever(state -> loadingShown.add(shown(R.id.statusLoading)));
         StoreClient.setBaseUrl(server);
         home.findViewById(R.id.statusRetry).performClick();
-        assertTrue(shown(R.id.statusLoading));
         waitFor(() -> tabs.getTabCount() > 0);
+        assertTrue(loadingShown.contains(true));
         assertEquals(View.GONE, home.findViewById(R.id.statusLoading).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.statusError).getVisibility());
         assertEquals(2, tabs.getTabCount());
