@@ -2,10 +2,19 @@ package home;
 
 import androidx.fragment.app.Fragment;
 
-/** Makes the fragment that shows a home page. DEFAULT makes the keyboard home's pages. */
+import store.StoreFragment;
+
+/** Makes the fragment that shows a home page. DEFAULT makes the keyboard home's pages by their kind. */
 public interface HomePagerConfig {
-    /** Each kind of page is a plain empty page until its page fragment exists. */
-    HomePagerConfig DEFAULT = page -> new Fragment();
+    /** A kind that has no page fragment gets a plain empty page. */
+    HomePagerConfig DEFAULT = page -> {
+        switch (page.getKind()) {
+            case "category":
+                return HomePageFragment.of(new StoreFragment(), page);
+            default:
+                return new Fragment();
+        }
+    };
 
     Fragment createPage(HomePage page);
 }

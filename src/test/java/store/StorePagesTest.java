@@ -1,0 +1,138 @@
+package store;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.bralerix.ui.store.singlecategory.SingleCategoryActivity;
+import com.bralerix.ui.theme.detail.ThemeContentActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.ikeyboard.theme.pink.crystal.butterfly.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.emoticon.holder.CategoryViewHolder;
+import app.emoticon.holder.ColorGroupViewHolder;
+import app.emoticon.holder.ThumbnailViewHolder;
+import main.MainActivity;
+import utils.DimenUtils;
+
+/** The keyboard home's store pages, each opened by its tab, against the store's stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class StorePagesTest {
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private MainActivity main;
+
+    @After
+    public void closeAll() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Opens the main screen, selects the keyboard home's tab with this title and waits for its list. */
+    RecyclerView openTab(String title) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        main = controller.get();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        waitFor(() -> tabs.getTabCount() > 0);
+        int index = 0;
+        while (!title.equals(String.valueOf(((TextView) tabs.getTabAt(index).getCustomView()).getText()))) {
+            index++;
+        }
+        tabs.getTabAt(index).select();
+        ViewPager2 pager = main.findViewById(R.id.viewPager2);
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("keyboard_home");
+        String tag = "f" + pager.getAdapter().getItemId(index);
+        waitFor(() -> home.getChildFragmentManager().findFragmentByTag(tag) != null
+                && ((RecyclerView) home.getChildFragmentManager().findFragmentByTag(tag).getView()).getChildCount() > 0);
+        return (RecyclerView) home.getChildFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    Intent opened() {
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void theStoreTabShowsCategoriesColourGroupsAndThemesAndOpensThem() {
+        RecyclerView list = openTab("Category");
+        CategoryViewHolder category = (CategoryViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("Butterfly", category.content.getText().toString());
+        ColorGroupViewHolder colours = (ColorGroupViewHolder) list.findViewHolderForAdapterPosition(2);
+        ThumbnailViewHolder theme = (ThumbnailViewHolder) list.findViewHolderForAdapterPosition(3);
+        assertEquals("Blue Night Butterfly", theme.name.getText().toString());
+
+        // The colour groups lie side by side: the first 8 dp in from the left, the middle one 8 dp
+        // before the next, the end one with no side spacing; each 8 dp below the top, 16 dp above the bottom.
+        RecyclerView row = colours.colorGroupList;
+        waitFor(() -> row.getChildCount() == 3);
+        RecyclerView.LayoutManager rowLayout = row.getLayoutManager();
+        int dp8 = DimenUtils.dpToPx(main, 8);
+        View first = row.getChildAt(0), middle = row.getChildAt(1), end = row.getChildAt(2);
+        assertEquals("Pink", ((TextView) first).getText().toString());
+        assertEquals(dp8, rowLayout.getLeftDecorationWidth(first));
+        assertEquals(0, rowLayout.getRightDecorationWidth(first));
+        assertEquals(dp8, rowLayout.getRightDecorationWidth(middle));
+        assertEquals(0, rowLayout.getLeftDecorationWidth(end) + rowLayout.getRightDecorationWidth(end));
+        assertEquals(dp8, rowLayout.getTopDecorationHeight(end));
+        assertEquals(2 * dp8, rowLayout.getBottomDecorationHeight(end));
+
+        theme.itemView.performClick();
+        Intent themePage = opened();
+        assertEquals(ThemeContentActivity.class.getName(), themePage.getComponent().getClassName());
+        assertEquals("blue_night_butterfly", themePage.getStringExtra("key"));
+        assertEquals("category", themePage.getStringExtra("key_source"));
+
+        middle.performClick();
+        Intent blue = opened();
+        assertEquals(SingleCategoryActivity.class.getName(), blue.getComponent().getClassName());
+        assertEquals("blue", blue.getStringExtra("key"));
+
+        // A category opens its grid, and a theme of the grid opens its page.
+        category.container.performClick();
+        Intent grid = opened();
+        ActivityController<SingleCategoryActivity> gridController =
+                Robolectric.buildActivity(SingleCategoryActivity.class, grid).setup();
+        started.add(gridController);
+        SingleCategoryActivity gridPage = gridController.get();
+        assertEquals("Butterfly", ((TextView) gridPage.findViewById(R.id.categoryTitle)).getText().toString());
+        RecyclerView thumbs = gridPage.findViewById(R.id.thumbList);
+        waitFor(() -> thumbs.getChildCount() == 1);
+        thumbs.getChildAt(0).performClick();
+        Intent fromGrid = shadowOf(gridPage).getNextStartedActivity();
+        assertEquals(ThemeContentActivity.class.getName(), fromGrid.getComponent().getClassName());
+        assertEquals("blue_night_butterfly", fromGrid.getStringExtra("key"));
+        assertEquals("category", fromGrid.getStringExtra("key_source"));
+    }
+}
