@@ -2,6 +2,7 @@ package home;
 
 import androidx.fragment.app.Fragment;
 
+import packs.PackListFragment;
 import store.StoreFragment;
 
 /** Makes the fragment that shows a home page. DEFAULT makes the keyboard home's pages by their kind. */
@@ -11,6 +12,10 @@ public interface HomePagerConfig {
         switch (page.getKind()) {
             case "category":
                 return HomePageFragment.of(new StoreFragment(), page);
+            case "stickers":
+            case "emoticons":
+            case "sounds":
+                return HomePageFragment.of(new PackListFragment(), page);
             default:
                 return new Fragment();
         }

@@ -2,10 +2,12 @@ package store;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bralerix.ui.list.StickerResViewItem;
 import com.bralerix.ui.store.singlecategory.SingleCategoryActivity;
 import com.bralerix.ui.theme.detail.ThemeContentActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -28,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import app.emoticon.holder.CategoryViewHolder;
 import app.emoticon.holder.ColorGroupViewHolder;
@@ -60,11 +64,13 @@ public class StorePagesTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** Opens the main screen, selects the keyboard home's tab with this title and waits for its list. */
+    /** Opens the main screen (once), selects the keyboard home's tab with this title and waits for its list. */
     RecyclerView openTab(String title) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
-        main = controller.get();
+        if (main == null) {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            started.add(controller);
+            main = controller.get();
+        }
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         waitFor(() -> tabs.getTabCount() > 0);
         int index = 0;
@@ -72,12 +78,14 @@ public class StorePagesTest {
             index++;
         }
         tabs.getTabAt(index).select();
-        ViewPager2 pager = main.findViewById(R.id.viewPager2);
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("keyboard_home");
-        String tag = "f" + pager.getAdapter().getItemId(index);
-        waitFor(() -> home.getChildFragmentManager().findFragmentByTag(tag) != null
-                && ((RecyclerView) home.getChildFragmentManager().findFragmentByTag(tag).getView()).getChildCount() > 0);
-        return (RecyclerView) home.getChildFragmentManager().findFragmentByTag(tag).getView();
+        String tag = "f" + ((ViewPager2) main.findViewById(R.id.viewPager2)).getAdapter().getItemId(index);
+        Supplier<RecyclerView> list = () -> {
+            Fragment page = home.getChildFragmentManager().findFragmentByTag(tag);
+            return page == null ? null : (RecyclerView) page.getView();
+        };
+        waitFor(() -> list.get() != null && list.get().getChildCount() > 0);
+        return list.get();
     }
 
     Intent opened() {
@@ -134,5 +142,21 @@ public class StorePagesTest {
         assertEquals(ThemeContentActivity.class.getName(), fromGrid.getComponent().getClassName());
         assertEquals("blue_night_butterfly", fromGrid.getStringExtra("key"));
         assertEquals("category", fromGrid.getStringExtra("key_source"));
+    }
+
+    @Test
+    public void aPackTabOpensThePackOnItsKindsPage() {
+        openTab("Sticker").getChildAt(1).performClick();
+        Intent sticker = opened();
+        assertEquals("com.bralerix.ui.detail.StickerDetailActivity", sticker.getComponent().getClassName());
+        // The detail reads the pack from a parcel: the locked one, not added yet.
+        Parcel parcel = Parcel.obtain();
+        sticker.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        StickerResViewItem item = Intent.CREATOR.createFromParcel(parcel).getParcelableExtra("extra_sticker_res");
+        assertEquals("love_hearts", item.getRes().getKey());
+        assertEquals(1, item.getRes().getLock().getType());
+        assertFalse(item.isAdded());
+
     }
 }

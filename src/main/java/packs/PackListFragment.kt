@@ -1,0 +1,59 @@
+package packs
+
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.emoticon.holder.ThumbnailViewHolder
+import com.bralerix.data.model.sticker.StickerRes
+import com.bralerix.ui.list.StickerResViewItem
+import com.bumptech.glide.Glide
+import com.ikeyboard.theme.pink.crystal.butterfly.R
+import home.HomePageFragment
+import home.objects
+import org.json.JSONObject
+
+/**
+ * The stickers, emoticons or sounds page: the store's packs (key, title, icon), three to a row. A
+ * tap opens the pack's page for the page's kind.
+ */
+class PackListFragment : HomePageFragment() {
+    private val packs = ArrayList<JSONObject>()
+
+    override fun setUpList(list: RecyclerView) {
+        list.layoutManager = GridLayoutManager(list.context, 3)
+        list.adapter = object : RecyclerView.Adapter<ThumbnailViewHolder>() {
+            override fun getItemCount() = packs.size
+
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ThumbnailViewHolder(
+                LayoutInflater.from(parent.context).inflate(R.layout.thumbnail_item, parent, false)
+            )
+
+            override fun onBindViewHolder(holder: ThumbnailViewHolder, position: Int) {
+                val pack = packs[position]
+                Glide.with(holder.cover).load(pack.optString("icon")).into(holder.cover)
+                holder.name.text = pack.optString("title")
+                holder.itemView.setOnClickListener { startActivity(packIntent(pack)) }
+            }
+        }
+    }
+
+    override fun showPage(page: JSONObject) {
+        packs.addAll(page.optJSONArray("packs").objects { it })
+        (view as RecyclerView).adapter!!.notifyDataSetChanged()
+    }
+
+    private fun packIntent(pack: JSONObject): Intent {
+        val intent = Intent()
+        val key = pack.optString("key")
+        return when (kind) {
+            "stickers" -> intent.setClassName(requireContext(), "com.bralerix.ui.detail.StickerDetailActivity")
+                .putExtra("extra_sticker_res", StickerResViewItem(StickerRes.from(pack), false))
+            "emoticons" -> intent.setClassName(requireContext(), "com.bralerix.emoticon.ui.activity.EmoticonContentActivity")
+                .putExtra("emoticon_key", key)
+            else -> intent.setClassName(requireContext(), "com.bralerix.sound.ui.SoundContentActivity")
+                .putExtra("sound_key", key)
+        }
+    }
+}
