@@ -9,7 +9,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
-import com.google.android.material.search.d_2;
 import com.ikeyboard.theme.pink.crystal.butterfly.R;
 import com.bralerix.data.model.Item;
 import com.bralerix.data.model.LoadingItem;
@@ -67,7 +66,7 @@ public final class ThemeListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             };
             if (previewItem != null) {
                 previewHolder.binding.keyboardContainer.set(previewItem.getPackageName());
-                previewHolder.binding.keyboardContainer.setOnClickListener(new d_2(clickCallback, 6));
+                previewHolder.binding.keyboardContainer.setOnClickListener(v -> clickCallback.invoke(false));
                 previewHolder.binding.applyView.setOnClickListener(new CallbackClickListener(clickCallback, 5));
                 previewHolder.binding.keyboardContainer.refresh();
             }

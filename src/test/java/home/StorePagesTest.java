@@ -1,23 +1,27 @@
-package store;
+package home;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bralerix.model.app.Item;
 import com.bralerix.ui.list.StickerResViewItem;
 import com.bralerix.ui.store.singlecategory.SingleCategoryActivity;
 import com.bralerix.ui.theme.detail.ThemeContentActivity;
+import com.bralerix.ui.themes.detail.style2.ThemeDetailStyle2Activity;
 import com.google.android.material.tabs.TabLayout;
 import com.ikeyboard.theme.pink.crystal.butterfly.R;
 
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,10 +42,14 @@ import app.emoticon.holder.CategoryViewHolder;
 import app.emoticon.holder.ColorGroupViewHolder;
 import app.emoticon.holder.ThumbnailViewHolder;
 import main.MainActivity;
+import themeholder.PreviewViewHolder;
+import themeholder.ThemePageViewHolder;
+import viewholder.NativeAdViewHolder;
 import utils.DimenUtils;
 
 /** The keyboard home's store pages, each opened by its tab, against the store's stand-in server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class StorePagesTest {
     private final List<ActivityController<?>> started = new ArrayList<>();
     private MainActivity main;
@@ -90,6 +99,25 @@ public class StorePagesTest {
 
     Intent opened() {
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void aThemesTabShowsThisKeyboardTitlesCardsAndAnAdAndOpensACard() {
+        RecyclerView list = openTab("Hot");
+        waitFor(() -> list.findViewHolderForAdapterPosition(6) != null);
+        PreviewViewHolder preview = (PreviewViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertNotNull(((ImageView) preview.itemView.findViewById(R.id.keyboardBackgroundIV)).getDrawable());
+        assertEquals("Trending", ((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString());
+        ThemePageViewHolder card = (ThemePageViewHolder) list.findViewHolderForAdapterPosition(2);
+        assertEquals("Pink Glitter Heart", ((TextView) card.itemView.findViewById(R.id.tvThemeName)).getText().toString());
+        assertTrue(list.findViewHolderForAdapterPosition(4) instanceof NativeAdViewHolder);
+        assertEquals("Butterflies", ((TextView) list.findViewHolderForAdapterPosition(5).itemView).getText().toString());
+
+        card.itemView.performClick();
+        Intent detail = opened();
+        assertEquals(ThemeDetailStyle2Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("pink_glitter_heart", ((Item) detail.getParcelableExtra("key_item")).key);
+        assertEquals("hot", detail.getStringExtra("key_source"));
     }
 
     @Test
