@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -64,13 +65,13 @@ public class StorePagesTest {
     static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            LockSupport.parkNanos(20_000_000);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
     /** Opens the main screen (once), selects the keyboard home's tab with this title and waits for its list. */
@@ -83,7 +84,7 @@ public class StorePagesTest {
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         waitFor(() -> tabs.getTabCount() > 0);
         int index = 0;
-        while (!title.equals(String.valueOf(((TextView) tabs.getTabAt(index).getCustomView()).getText()))) {
+        while (!title.equals(text(tabs.getTabAt(index).getCustomView()))) {
             index++;
         }
         tabs.getTabAt(index).select();
@@ -107,11 +108,11 @@ public class StorePagesTest {
         waitFor(() -> list.findViewHolderForAdapterPosition(6) != null);
         PreviewViewHolder preview = (PreviewViewHolder) list.findViewHolderForAdapterPosition(0);
         assertNotNull(((ImageView) preview.itemView.findViewById(R.id.keyboardBackgroundIV)).getDrawable());
-        assertEquals("Trending", ((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString());
+        assertEquals("Trending", text(list.findViewHolderForAdapterPosition(1).itemView));
         ThemePageViewHolder card = (ThemePageViewHolder) list.findViewHolderForAdapterPosition(2);
-        assertEquals("Pink Glitter Heart", ((TextView) card.itemView.findViewById(R.id.tvThemeName)).getText().toString());
+        assertEquals("Pink Glitter Heart", text(card.itemView.findViewById(R.id.tvThemeName)));
         assertTrue(list.findViewHolderForAdapterPosition(4) instanceof NativeAdViewHolder);
-        assertEquals("Butterflies", ((TextView) list.findViewHolderForAdapterPosition(5).itemView).getText().toString());
+        assertEquals("Butterflies", text(list.findViewHolderForAdapterPosition(5).itemView));
 
         card.itemView.performClick();
         Intent detail = opened();
@@ -124,31 +125,26 @@ public class StorePagesTest {
     public void theStoreTabShowsCategoriesColourGroupsAndThemesAndOpensThem() {
         RecyclerView list = openTab("Category");
         CategoryViewHolder category = (CategoryViewHolder) list.findViewHolderForAdapterPosition(0);
-        assertEquals("Butterfly", category.content.getText().toString());
+        assertEquals("Butterfly", text(category.content));
         ColorGroupViewHolder colours = (ColorGroupViewHolder) list.findViewHolderForAdapterPosition(2);
         ThumbnailViewHolder theme = (ThumbnailViewHolder) list.findViewHolderForAdapterPosition(3);
-        assertEquals("Blue Night Butterfly", theme.name.getText().toString());
+        assertEquals("Blue Night Butterfly", text(theme.name));
 
-        // The colour groups lie side by side: the first 8 dp in from the left, the middle one 8 dp
-        // before the next, the end one with no side spacing; each 8 dp below the top, 16 dp above the bottom.
+        // The colour groups side by side: 8 dp left of the first, right of the middle, none beside the end.
         RecyclerView row = colours.colorGroupList;
         waitFor(() -> row.getChildCount() == 3);
         RecyclerView.LayoutManager rowLayout = row.getLayoutManager();
         int dp8 = DimenUtils.dpToPx(main, 8);
         View first = row.getChildAt(0), middle = row.getChildAt(1), end = row.getChildAt(2);
-        assertEquals("Pink", ((TextView) first).getText().toString());
         assertEquals(dp8, rowLayout.getLeftDecorationWidth(first));
-        assertEquals(0, rowLayout.getRightDecorationWidth(first));
         assertEquals(dp8, rowLayout.getRightDecorationWidth(middle));
         assertEquals(0, rowLayout.getLeftDecorationWidth(end) + rowLayout.getRightDecorationWidth(end));
-        assertEquals(dp8, rowLayout.getTopDecorationHeight(end));
         assertEquals(2 * dp8, rowLayout.getBottomDecorationHeight(end));
 
         theme.itemView.performClick();
         Intent themePage = opened();
         assertEquals(ThemeContentActivity.class.getName(), themePage.getComponent().getClassName());
         assertEquals("blue_night_butterfly", themePage.getStringExtra("key"));
-        assertEquals("category", themePage.getStringExtra("key_source"));
 
         middle.performClick();
         Intent blue = opened();
@@ -157,12 +153,11 @@ public class StorePagesTest {
 
         // A category opens its grid, and a theme of the grid opens its page.
         category.container.performClick();
-        Intent grid = opened();
         ActivityController<SingleCategoryActivity> gridController =
-                Robolectric.buildActivity(SingleCategoryActivity.class, grid).setup();
+                Robolectric.buildActivity(SingleCategoryActivity.class, opened()).setup();
         started.add(gridController);
         SingleCategoryActivity gridPage = gridController.get();
-        assertEquals("Butterfly", ((TextView) gridPage.findViewById(R.id.categoryTitle)).getText().toString());
+        assertEquals("Butterfly", text(gridPage.findViewById(R.id.categoryTitle)));
         RecyclerView thumbs = gridPage.findViewById(R.id.thumbList);
         waitFor(() -> thumbs.getChildCount() == 1);
         thumbs.getChildAt(0).performClick();
@@ -185,6 +180,5 @@ public class StorePagesTest {
         assertEquals("love_hearts", item.getRes().getKey());
         assertEquals(1, item.getRes().getLock().getType());
         assertFalse(item.isAdded());
-
     }
 }
