@@ -7,6 +7,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.emoticon.holder.ThumbnailViewHolder
 import com.bralerix.data.model.sticker.StickerRes
+import com.bralerix.emoticon.ui.activity.EmoticonContentActivity
+import com.bralerix.sound.ui.SoundContentActivity
 import com.bralerix.ui.list.StickerResViewItem
 import com.bumptech.glide.Glide
 import com.ikeyboard.theme.pink.crystal.butterfly.R
@@ -45,15 +47,13 @@ class PackListFragment : HomePageFragment() {
     }
 
     private fun packIntent(pack: JSONObject): Intent {
-        val intent = Intent()
+        val context = requireContext()
         val key = pack.optString("key")
         return when (kind) {
-            "stickers" -> intent.setClassName(requireContext(), "com.bralerix.ui.detail.StickerDetailActivity")
+            "stickers" -> Intent().setClassName(context, "com.bralerix.ui.detail.StickerDetailActivity")
                 .putExtra("extra_sticker_res", StickerResViewItem(StickerRes.from(pack), false))
-            "emoticons" -> intent.setClassName(requireContext(), "com.bralerix.emoticon.ui.activity.EmoticonContentActivity")
-                .putExtra("emoticon_key", key)
-            else -> intent.setClassName(requireContext(), "com.bralerix.sound.ui.SoundContentActivity")
-                .putExtra("sound_key", key)
+            "emoticons" -> Intent(context, EmoticonContentActivity::class.java).putExtra(EmoticonContentActivity.EXTRA_KEY, key)
+            else -> Intent(context, SoundContentActivity::class.java).putExtra(SoundContentActivity.EXTRA_KEY, key)
         }
     }
 }

@@ -17,7 +17,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bralerix.emoticon.ui.activity.EmoticonContentActivity;
 import com.bralerix.model.app.Item;
+import com.bralerix.sound.ui.SoundContentActivity;
 import com.bralerix.ui.list.StickerResViewItem;
 import com.bralerix.ui.store.singlecategory.SingleCategoryActivity;
 import com.bralerix.ui.theme.detail.ThemeContentActivity;
@@ -180,5 +182,15 @@ public class StorePagesTest {
         assertEquals("love_hearts", item.getRes().getKey());
         assertEquals(1, item.getRes().getLock().getType());
         assertFalse(item.isAdded());
+
+        openTab("Emoticon").getChildAt(0).performClick();
+        Intent emoticons = opened();
+        assertEquals(EmoticonContentActivity.class.getName(), emoticons.getComponent().getClassName());
+        assertEquals("kaomoji_smiles", emoticons.getStringExtra(EmoticonContentActivity.EXTRA_KEY));
+
+        openTab("Sound").getChildAt(0).performClick();
+        Intent sounds = opened();
+        assertEquals(SoundContentActivity.class.getName(), sounds.getComponent().getClassName());
+        assertEquals("crystal_tap", sounds.getStringExtra(SoundContentActivity.EXTRA_KEY));
     }
 }
