@@ -50,8 +50,10 @@ class PackListFragment : HomePageFragment() {
         val context = requireContext()
         val key = pack.optString("key")
         return when (kind) {
-            "stickers" -> Intent().setClassName(context, "com.bralerix.ui.detail.StickerDetailActivity")
-                .putExtra("extra_sticker_res", StickerResViewItem(StickerRes.from(pack), false))
+            "stickers" -> StickerRes.from(pack).let {
+                Intent().setClassName(context, "com.bralerix.ui.detail.StickerDetailActivity")
+                    .putExtra("extra_sticker_res", StickerResViewItem(it, it.packFile(context).exists()))
+            }
             "emoticons" -> Intent(context, EmoticonContentActivity::class.java).putExtra(EmoticonContentActivity.EXTRA_KEY, key)
             else -> Intent(context, SoundContentActivity::class.java).putExtra(SoundContentActivity.EXTRA_KEY, key)
         }

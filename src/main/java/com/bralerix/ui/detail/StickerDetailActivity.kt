@@ -29,7 +29,7 @@ import com.bralerix.ui.themes.detail.DetailDialog
 import com.bralerix.ui.tryout.TryoutKeyboardActivity
 import databinding.ActivityStickerDetailBinding
 import download.DownloadViewModel
-import event.EventObserver
+import common.EventObserver
 import extras.SetupExtras
 import report.AdErrorReporter
 import setup.KeyboardSetup
@@ -50,9 +50,8 @@ class StickerDetailActivity :
     private val rewardListener = object : RewardListener() {
         // set when the reward ad should be shown as soon as it is loaded
         var pendingShow = false
-        // Consumes pendingShow once and then calls show, so at most one extra show follows each
-        // close.
-        override fun onRewardClosed(oid: String) {
+        // Consumes pendingShow once the ad is loaded and then calls show.
+        override fun onAdLoaded(oid: String) {
             if (!isFinishing && pendingShow) {
                 pendingShow = false
                 RewardAds.show(this@StickerDetailActivity)
