@@ -13,4 +13,8 @@ public final class ServiceLocator {
     public static Object get(ServiceType type) {
         return SETTING;
     }
+
+    public static Object getService(ServiceType type) {
+        return get(type);
+    }
 }

@@ -11,6 +11,7 @@ public class SettingService {
     private static final String SPLIT = "split_mode";
     private static final String SOUND = "key_sound";
     private static final String SOUND_ENABLED = "key_sound_enabled";
+    private static final String SOUND_VOLUME = "key_sound_volume";
 
     public static SharedPreferences prefs() {
         return App.getContext().getSharedPreferences("keyboard_settings", Context.MODE_PRIVATE);
@@ -52,5 +53,10 @@ public class SettingService {
 
     public void setSoundEnabled(boolean on) {
         prefs().edit().putBoolean(SOUND_ENABLED, on).apply();
+    }
+
+    /** The key sound's volume, from 0 to 1 (full by default). */
+    public float getSoundVolume() {
+        return prefs().getFloat(SOUND_VOLUME, 1f);
     }
 }

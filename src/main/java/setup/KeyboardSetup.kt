@@ -7,4 +7,7 @@ import hh.KeyboardStatus
 object KeyboardSetup {
     /** True while this app's keyboard is not both enabled and chosen. */
     fun isSetupNeeded(context: Context) = !KeyboardStatus.isKeyboardActive(context)
+
+    /** The DIY screen's name for it. */
+    fun needsSetup(context: Context) = isSetupNeeded(context)
 }

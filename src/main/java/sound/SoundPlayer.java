@@ -15,6 +15,7 @@ public final class SoundPlayer {
 
     private final SoundPool soundPool = new SoundPool.Builder().setMaxStreams(4).build();
     private int keySoundId;
+    private float keyVolume;
     private int previewId;
 
     private SoundPlayer() {
@@ -36,21 +37,23 @@ public final class SoundPlayer {
             if (settings().isSoundEnabled()) {
                 instance.keySoundId = instance.soundPool.load(settings().getSound(), 1);
             }
+            instance.keyVolume = settings().getSoundVolume();
         }
         return instance;
     }
 
-    /** The key sound from now on, kept in the settings; null: keys make no sound. */
+    /** The key sound from now on, at its volume, kept in the settings; null: keys make no sound. */
     public void setSound(SoundItem sound) {
         settings().setSound(sound == null ? null : sound.path);
         soundPool.unload(keySoundId);
         keySoundId = sound == null ? 0 : soundPool.load(sound.path, 1);
+        keyVolume = sound == null ? 1f : sound.volume;
     }
 
     /** A key tap: plays the key sound, if there is one. */
     public void play() {
         if (keySoundId != 0) {
-            soundPool.play(keySoundId, 1f, 1f, 1, 0, 1f);
+            soundPool.play(keySoundId, keyVolume, keyVolume, 1, 0, 1f);
         }
     }
 

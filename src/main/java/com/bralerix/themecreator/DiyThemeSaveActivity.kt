@@ -54,11 +54,12 @@ import errors.ThemeErrorHandler
 import errors.ThemeSources
 import errors.TimeoutErrorHandler
 import errors.UnlockErrorHandler
+import home.FunctionObserver
 import preview.PreviewHolder
-import services.ServiceLocator
-import services.ServiceType
-import settings.SettingService
-import setup.SetupChecker
+import service.ServiceLocator
+import service.ServiceType
+import setting.SettingService
+import setup.KeyboardSetup as SetupChecker
 import sound.SoundPlayer
 import statusbar.StatusBarHelper
 import prefs.PrefsHelper
@@ -492,7 +493,7 @@ class DiyThemeSaveActivity : BindingActivity<DiyThemeSaveBinding>(), View.OnClic
             fixOther(bottomKeys, bottom = 2)
         }
         // Observers are tied to this activity's lifecycle and stop when it is destroyed.
-        viewModel.theme.observe(this, DataErrorToast)
+        viewModel.theme.observe(this, FunctionObserver(DataErrorToast.INSTANCE))
         viewModel.saveState.observe(this, NetworkErrorHandler(this))
         viewModel.timeoutError.observe(this, TimeoutErrorHandler(this))
         viewModel.saveFailure.observe(this, ServerErrorHandler(this))
@@ -507,7 +508,7 @@ class DiyThemeSaveActivity : BindingActivity<DiyThemeSaveBinding>(), View.OnClic
         viewModel.applySuccess.observe(this, ApplyErrorHandler(this))
         // Banner and interstitial are shown at once; the rewarded unlock ad is only loaded here
         // and shown on click.
-        AdBanner.show(binding.flAdContainer, this)
+        AdBanner.show(binding.adContainer, this)
         AdDisplayHelper.showAd(this)
         // The listener is added before loadAd so an onAdLoaded from this load reaches
         // updateAdViews.
@@ -650,7 +651,7 @@ class DiyThemeSaveActivity : BindingActivity<DiyThemeSaveBinding>(), View.OnClic
                 finish()
                 return
             }
-            startActivity(TryoutKeyboardActivity.newIntent(this, "diy", themeItem))
+            startActivity(TryoutKeyboardActivity.Companion().createIntentForTheme(this, "diy", themeItem))
         } else {
             SetupHelper.showAd(this)
         }
