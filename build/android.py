@@ -3,14 +3,12 @@
 
 1. Unpacks every AAR named in target/aars.txt and puts the classes of its classes.jar and
    libs/*.jar into target/classes, where the compilers and the tests find them.
-2. Mirrors src/main/java into target/src-main with symbolic links, leaving out the files the
-   pom's excludedSources names (first-commit files whose gaps are not filled yet).
-3. Compiles the resources of every AAR and of src/main/res with Debian's aapt2, links them
+2. Compiles the resources of every AAR and of src/main/res with Debian's aapt2, links them
    against the framework-res.apk of Debian's android-framework-res package into
    target/resources.apk, and writes the R classes (the app's and one per library package,
    plus the extra packages the code names) into target/generated-sources/r.
 
-Usage: android.py <basedir> <store url> [excluded paths under src/main/java, separated by white space]
+Usage: android.py <basedir> <store url>
 
 The store url becomes the app's string setting store_base_url: the address of the store's server
 (by default the stand-in of stubs/server on this machine).
@@ -120,23 +118,8 @@ def lstar_apk(work):
     return apk
 
 
-def mirror(base, excluded):
-    src = os.path.join(base, "src", "main", "java")
-    out = os.path.join(base, "target", "src-main")
-    if os.path.exists(out):
-        shutil.rmtree(out)
-    for root, _, files in os.walk(src):
-        for f in files:
-            rel = os.path.relpath(os.path.join(root, f), src)
-            if rel in excluded:
-                continue
-            os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
-            os.symlink(os.path.join(root, f), os.path.join(out, rel))
-
-
 def main():
     base = sys.argv[1]
-    mirror(base, set(" ".join(sys.argv[3:]).split()))
     target = os.path.join(base, "target")
     work = os.path.join(target, "android")
     classes = os.path.join(target, "classes")
