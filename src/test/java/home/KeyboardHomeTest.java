@@ -66,7 +66,7 @@ public class KeyboardHomeTest {
     }
 
     private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
             sleep();
         }

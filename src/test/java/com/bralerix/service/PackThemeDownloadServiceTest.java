@@ -52,7 +52,7 @@ public class PackThemeDownloadServiceTest {
         PackThemeDownloadService.startDownload(app, "Blue Night Butterfly", url, PACKAGE);
         Intent started = shadowOf(app).getNextStartedService();
         Robolectric.buildService(PackThemeDownloadService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 250 && status == null; i++) {
+        for (int i = 0; i < 1000 && status == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

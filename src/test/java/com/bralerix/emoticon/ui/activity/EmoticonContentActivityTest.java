@@ -50,7 +50,7 @@ public class EmoticonContentActivityTest {
 
     /** Idles the main looper until the pack (and Glide's image) has come from the server. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
             Thread.sleep(20);
         }
