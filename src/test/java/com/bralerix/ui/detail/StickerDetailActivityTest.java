@@ -22,6 +22,8 @@ import com.bralerix.ui.list.StickerResViewItem;
 import com.bralerix.ui.tryout.TryoutKeyboardActivity;
 import com.ikeyboard.theme.pink.crystal.butterfly.R;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +43,7 @@ import ads.RewardAds;
 import databinding.ActivityStickerDetailBinding;
 import hh.KeyboardStatus;
 import repository.StoreClient;
+import sticker.StickerViewModel;
 
 /** The sticker pack detail, opened as the keyboard home's stickers tab opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,9 +109,13 @@ public class StickerDetailActivityTest {
         assertEquals(View.VISIBLE, binding.tvDownload.getVisibility());
         assertEquals(View.GONE, binding.tvUnlock.getVisibility());
 
+        // The screen shows each state as it comes; a quick download may end within the tap.
+        List<Integer> states = new ArrayList<>();
+        new ViewModelProvider(controller.get()).get(StickerViewModel.class).getDownloadStatus().observeForever(states::add);
         binding.tvDownload.performClick();
-        assertEquals(View.VISIBLE, binding.pbDownloadPercent.getVisibility());
         waitFor(() -> binding.tvApply.getVisibility() == View.VISIBLE);
+        assertEquals(List.of(1, 4, 5), states);
+        shadowOf(getMainLooper()).idle();
         assertEquals(100, binding.pbDownloadPercent.getProgress());
         assertTrue(pack.packFile(app).exists());
         assertEquals("Apply", text(dialogButton("DownloadDialog")));
