@@ -24,13 +24,8 @@ open class HomeViewModel(private val type: String = "keyboard") : ViewModel() {
     }
 
     /** The pages from the server (GET home/pages?type=…), or null when it can't be reached. Blocks. */
-    fun fetchPages(): List<HomePage>? {
-        val array = StoreClient.getJson("home/pages?type=$type")?.optJSONArray("pages") ?: return null
-        return List(array.length()) {
-            val page = array.getJSONObject(it)
-            HomePage(page.optString("key"), page.optString("title"), page.optString("kind"))
-        }
-    }
+    fun fetchPages(): List<HomePage>? = StoreClient.getJson("home/pages?type=$type")?.optJSONArray("pages")
+        ?.objects { HomePage(it.optString("key"), it.optString("title"), it.optString("kind")) }
 }
 
 /**
