@@ -24,7 +24,6 @@ public final class DiyThemeSaveBinding implements ViewBinding {
     public final RoundFrameLayout themePreviewLayout;
     public final AppCompatTextView tvAdUnlock;
     public final AppCompatTextView tvApply;
-    public final View viewActionDivider;
 
     public DiyThemeSaveBinding(ConstraintLayout rootView, FrameLayout adContainer, View bgAdView,
             FloatingActionButton fabKeyboardPreviewSwitch, AppCompatImageView ivClose, ProgressBar loadingIV,
@@ -40,7 +39,6 @@ public final class DiyThemeSaveBinding implements ViewBinding {
         this.themePreviewLayout = themePreviewLayout;
         this.tvAdUnlock = tvAdUnlock;
         this.tvApply = tvApply;
-        this.viewActionDivider = viewActionDivider;
     }
 
     @Override

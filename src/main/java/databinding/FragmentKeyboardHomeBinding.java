@@ -24,7 +24,6 @@ public final class FragmentKeyboardHomeBinding implements ViewBinding {
     public final StatusPageView categoryStatusView;
     public final AppCompatImageView diyFloatAction;
     public final AppCompatImageView ivPartnerEntry;
-    public final FrameLayout stripeView;
     public final TabLayout tabLayout;
     public final FrameLayout toolBar;
     public final ViewPager2 viewPager2;
@@ -42,7 +41,6 @@ public final class FragmentKeyboardHomeBinding implements ViewBinding {
         this.categoryStatusView = categoryStatusView;
         this.diyFloatAction = diyFloatAction;
         this.ivPartnerEntry = ivPartnerEntry;
-        this.stripeView = stripeView;
         this.tabLayout = tabLayout;
         this.toolBar = toolBar;
         this.viewPager2 = viewPager2;

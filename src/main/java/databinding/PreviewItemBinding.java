@@ -13,14 +13,12 @@ public final class PreviewItemBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final KeyboardPreviewView keyboardContainer;
     public final RippleTextView applyView;
-    public final FrameLayout stripeView;
 
     public PreviewItemBinding(ConstraintLayout rootView, KeyboardPreviewView keyboardContainer,
             RippleTextView applyView, FrameLayout stripeView) {
         this.rootView = rootView;
         this.keyboardContainer = keyboardContainer;
         this.applyView = applyView;
-        this.stripeView = stripeView;
     }
 
     @Override

@@ -16,8 +16,6 @@ import com.bralerix.ui.weiget.StatusPageView;
 public final class ThemeDetailFullLayoutBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final CardView adContainer;
-    public final AppCompatImageView closeIV;
-    public final FrameLayout flToolbar;
     public final AppCompatImageView iconIV;
     public final AppCompatTextView nameTV;
     public final ProgressBar pbDownloadPercent;
@@ -30,8 +28,6 @@ public final class ThemeDetailFullLayoutBinding implements ViewBinding {
             AppCompatImageView promotionIV, AppCompatButton tvAction, StatusPageView viewDetailStatus) {
         this.rootView = rootView;
         this.adContainer = adContainer;
-        this.closeIV = closeIV;
-        this.flToolbar = flToolbar;
         this.iconIV = iconIV;
         this.nameTV = nameTV;
         this.pbDownloadPercent = pbDownloadPercent;

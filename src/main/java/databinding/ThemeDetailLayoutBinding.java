@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 public final class ThemeDetailLayoutBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final FrameLayout adContainer;
-    public final AppCompatImageView closeIV;
     public final AppCompatTextView descTV;
     public final AppCompatImageView iconIV;
     public final AppCompatImageView ivDownloadComplete;
@@ -31,7 +30,6 @@ public final class ThemeDetailLayoutBinding implements ViewBinding {
             AppCompatTextView tvDownloadPercent) {
         this.rootView = rootView;
         this.adContainer = adContainer;
-        this.closeIV = closeIV;
         this.descTV = descTV;
         this.iconIV = iconIV;
         this.ivDownloadComplete = ivDownloadComplete;

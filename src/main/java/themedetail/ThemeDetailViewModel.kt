@@ -40,19 +40,16 @@ class ThemeDetailViewModel : ViewModel() {
     var forVip = false
     private var downloading = false
 
-    private val mutableLoading = MutableLiveData<Boolean>()
     @JvmField
-    val loading: LiveData<Boolean> = mutableLoading
-    private val mutableTheme = MutableLiveData<Theme>()
+    val loading = MutableLiveData<Boolean>()
     @JvmField
-    val theme: LiveData<Theme> = mutableTheme
+    val theme = MutableLiveData<Theme>()
     @JvmField
     val mutableFeedItems = MutableLiveData<List<Item>>()
     @JvmField
     val feedItems: LiveData<List<Item>> = mutableFeedItems
-    private val mutableDataError = MutableLiveData<Boolean>()
     @JvmField
-    val dataError: LiveData<Boolean> = mutableDataError
+    val dataError = MutableLiveData<Boolean>()
     @JvmField
     val mutableDownloadProgress = MutableLiveData<Int>()
     @JvmField
@@ -65,46 +62,44 @@ class ThemeDetailViewModel : ViewModel() {
     val mutableDownloadStarted = MutableLiveData<Boolean>()
     @JvmField
     val downloadStarted: LiveData<Boolean> = mutableDownloadStarted
-    private val mutableNativeAdRequest = MutableLiveData<Unit>()
     @JvmField
-    val nativeAdRequest: LiveData<Unit> = mutableNativeAdRequest
+    val nativeAdRequest = MutableLiveData<Unit>()
 
     /** A started download shows as DOWNLOADING until its end is announced. */
-    private val mutableUnlockState = MediatorLiveData<UnlockState>().apply {
+    @JvmField
+    val unlockState = MediatorLiveData<UnlockState>().apply {
         addSource(mutableDownloadStarted) {
             downloading = true
             value = UnlockState.DOWNLOADING
         }
     }
-    @JvmField
-    val unlockState: LiveData<UnlockState> = mutableUnlockState
 
     /** Loads the theme and the feed again; an unlock or a download of the theme shown before ends here. */
     fun loadData() {
         unlocked = false
         downloading = false
         downloadUrl = null
-        mutableDataError.value = false
-        mutableLoading.value = true
+        dataError.value = false
+        loading.value = true
         val id = key.ifEmpty { packageName }
         viewModelScope.launch {
             val (loaded, recommended) = withContext(Dispatchers.IO) {
                 ThemeRepository.getTheme(id) to ThemeRepository.getRecommendedThemes()
             }
-            mutableLoading.value = false
+            loading.value = false
             if (loaded == null) {
-                mutableDataError.value = true
+                dataError.value = true
                 return@launch
             }
             downloadUrl = loaded.download_url
-            mutableTheme.value = loaded
-            mutableUnlockState.value = UnlockState.of(loaded, unlocked)
+            theme.value = loaded
+            unlockState.value = UnlockState.of(loaded, unlocked)
             val items = ArrayList<Item>()
             recommended.orEmpty().filter { it.pkg_name != loaded.pkg_name }.mapTo(items) { ThemePageItem(it) }
             // An ad loaded before the feed came would not announce itself again.
             NativeAdManager.getAd()?.let { insertNativeAd(items, it) }
             mutableFeedItems.value = items
-            mutableNativeAdRequest.value = Unit
+            nativeAdRequest.value = Unit
         }
     }
 
@@ -122,7 +117,7 @@ class ThemeDetailViewModel : ViewModel() {
     }
 
     fun updateDownloadState() {
-        val shown = mutableTheme.value ?: return
-        mutableUnlockState.value = if (downloading) UnlockState.DOWNLOADING else UnlockState.of(shown, unlocked)
+        val shown = theme.value ?: return
+        unlockState.value = if (downloading) UnlockState.DOWNLOADING else UnlockState.of(shown, unlocked)
     }
 }

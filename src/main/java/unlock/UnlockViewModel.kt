@@ -1,6 +1,5 @@
 package unlock
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import common.Event
@@ -10,12 +9,10 @@ import common.Event
  * requests to unlock (by a rewarded ad) and to apply, and the download's state and progress.
  */
 class UnlockViewModel : ViewModel() {
-    private val mutableUnlockEvent = MutableLiveData<Event<Unit>>()
     @JvmField
-    val unlockEvent: LiveData<Event<Unit>> = mutableUnlockEvent
-    private val mutableApplyEvent = MutableLiveData<Event<Unit>>()
+    val unlockEvent = MutableLiveData<Event<Unit>>()
     @JvmField
-    val applyEvent: LiveData<Event<Unit>> = mutableApplyEvent
+    val applyEvent = MutableLiveData<Event<Unit>>()
 
     /** One of the STATE_ values. */
     @JvmField
@@ -26,11 +23,11 @@ class UnlockViewModel : ViewModel() {
     val downloadFailed = MutableLiveData(false)
 
     fun requestUnlock() {
-        mutableUnlockEvent.value = Event(Unit)
+        unlockEvent.value = Event(Unit)
     }
 
     fun apply() {
-        mutableApplyEvent.value = Event(Unit)
+        applyEvent.value = Event(Unit)
     }
 
     /** A new download has not failed yet. */

@@ -18,14 +18,10 @@ public final class TryoutKeyboardBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final KeyboardPreviewView keyboardContainer;
     public final FrameLayout adContainer;
-    public final AppCompatImageView bgIV;
     public final AppCompatEditText etKeyboardTry;
-    public final FrameLayout flActivate;
     public final FrameLayout flPreview;
-    public final View inputView;
     public final RecyclerView recyclerList;
     public final ConstraintLayout keyboardParent;
-    public final FrameLayout stripeView;
     public final TryToolBarLayout toolBar;
     public final AppCompatTextView tvActivate;
 
@@ -37,14 +33,10 @@ public final class TryoutKeyboardBinding implements ViewBinding {
         this.rootView = rootView;
         this.keyboardContainer = keyboardContainer;
         this.adContainer = adContainer;
-        this.bgIV = bgIV;
         this.etKeyboardTry = etKeyboardTry;
-        this.flActivate = flActivate;
         this.flPreview = flPreview;
-        this.inputView = inputView;
         this.recyclerList = recyclerList;
         this.keyboardParent = keyboardParent;
-        this.stripeView = stripeView;
         this.toolBar = toolBar;
         this.tvActivate = tvActivate;
     }
