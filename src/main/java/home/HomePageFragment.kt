@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.json.JSONArray
 import org.json.JSONObject
 import repository.StoreClient
 
@@ -46,7 +45,3 @@ abstract class HomePageFragment : Fragment() {
             fragment.apply { arguments = bundleOf(ARG_KEY to page.key, ARG_KIND to page.kind) }
     }
 }
-
-/** The objects of a JSON array, each made into a T; none when there is no array. */
-fun <T> JSONArray?.objects(make: (JSONObject) -> T): List<T> =
-    if (this == null) emptyList() else List(length()) { make(getJSONObject(it)) }

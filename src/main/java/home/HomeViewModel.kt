@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import repository.StoreClient
+import repository.objects
 import state.LoadState
 import kotlin.coroutines.Continuation
 

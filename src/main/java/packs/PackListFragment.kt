@@ -13,8 +13,8 @@ import com.bralerix.ui.list.StickerResViewItem
 import com.bumptech.glide.Glide
 import com.ikeyboard.theme.pink.crystal.butterfly.R
 import home.HomePageFragment
-import home.objects
 import org.json.JSONObject
+import repository.objects
 
 /**
  * The stickers, emoticons or sounds page: the store's packs (key, title, icon), three to a row. A

@@ -2,6 +2,7 @@ package repository
 
 import com.bralerix.plugin.manager.App
 import com.ikeyboard.theme.pink.crystal.butterfly.R
+import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
@@ -53,3 +54,7 @@ object StoreClient {
         }
     }
 }
+
+/** The objects of a JSON array, each made into a T; none when there is no array. */
+fun <T> JSONArray?.objects(make: (JSONObject) -> T): List<T> =
+    if (this == null) emptyList() else List(length()) { make(getJSONObject(it)) }

@@ -13,9 +13,7 @@ object ThemeRepository {
 
     /** The themes the store recommends beside the one on show, or null as for getTheme. */
     @JvmStatic
-    fun getRecommendedThemes(): List<Theme>? = StoreClient.getJson("themes/recommend")?.optJSONArray("themes")?.let {
-        (0 until it.length()).map { index -> parseTheme(it.getJSONObject(index)) }
-    }
+    fun getRecommendedThemes(): List<Theme>? = StoreClient.getJson("themes/recommend")?.optJSONArray("themes")?.objects(::parseTheme)
 
     @JvmStatic
     fun parseTheme(json: JSONObject): Theme = Theme().apply {

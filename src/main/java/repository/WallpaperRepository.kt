@@ -3,7 +3,6 @@ package repository
 import com.bralerix.data.model.wallpaper.Author
 import com.bralerix.data.model.wallpaper.Wallpaper
 import com.bralerix.data.model.wallpaper.WallpaperContent
-import home.objects
 
 /** The wallpapers of the store's server. */
 object WallpaperRepository {

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.RecyclerView
 import colorgroup.ColorGroup
 import com.bralerix.ui.store.singlecategory.model.SingleCategoryThemeThumb
 import home.HomePageFragment
-import home.objects
 import org.json.JSONObject
+import repository.objects
 
 /** The category store page: categories and themes two to a row, the colour groups across. */
 class StoreFragment : HomePageFragment() {

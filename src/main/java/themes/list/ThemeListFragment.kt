@@ -11,9 +11,9 @@ import com.bralerix.data.model.TitleItem
 import com.bralerix.data.model.keyboard.PreviewItem
 import com.bralerix.ui.themes.detail.style2.ThemeDetailStyle2Activity
 import home.HomePageFragment
-import home.objects
 import org.json.JSONObject
 import repository.ThemeRepository
+import repository.objects
 
 /**
  * A themes page: this app's keyboard preview, then the page's sections (a title and its theme

@@ -1,10 +1,10 @@
 package com.bralerix.data.model.sticker
 
 import android.content.Context
-import home.objects
 import org.json.JSONObject
 import java.io.File
 import java.io.Serializable
+import repository.objects
 
 /**
  * A sticker pack of the store: its key, title, icon and lock (null: free). The pack's detail

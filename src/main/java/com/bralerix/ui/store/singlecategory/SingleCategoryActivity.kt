@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bralerix.ui.store.singlecategory.model.SingleCategoryThemeThumb
 import com.ikeyboard.theme.pink.crystal.butterfly.R
-import home.objects
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import repository.StoreClient
+import repository.objects
 import theme.ThemeThumbAdapter
 
 /** The themes of one category or colour group (GET categories/<key>) in a grid of thumbnails. */
