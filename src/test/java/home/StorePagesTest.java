@@ -64,7 +64,7 @@ public class StorePagesTest {
         }
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(getMainLooper()).idle();
             LockSupport.parkNanos(20_000_000);
@@ -72,7 +72,7 @@ public class StorePagesTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static String text(View view) {
+    public static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 

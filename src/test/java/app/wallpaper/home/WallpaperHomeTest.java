@@ -1,6 +1,6 @@
 package app.wallpaper.home;
 
-import static android.os.Looper.getMainLooper;
+import static home.StorePagesTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import adbase.BaseAdManager;
 import main.MainActivity;
@@ -110,17 +109,6 @@ public class WallpaperHomeTest {
         return grid;
     }
 
-    private void waitFor(BooleanSupplier done) {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     private boolean shown(int id) {
         return home.findViewById(id).isShown();

@@ -1,6 +1,8 @@
 package com.bralerix.ui.detail;
 
 import static android.os.Looper.getMainLooper;
+import static home.StorePagesTest.text;
+import static home.StorePagesTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +16,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.TextView;
 
 import com.android.inputmethod.latin.setup.SetupKeyboardActivity;
 import com.bralerix.data.model.sticker.StickerRes;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import adbase.BaseAdManager;
 import ads.RewardAds;
@@ -58,18 +58,6 @@ public class StickerDetailActivityTest {
         StoreClient.setBaseUrl(storeUrl);
         BaseAdManager.setRewardForTest(false);
         controller.pause().stop().destroy();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     private void setUpKeyboard() {

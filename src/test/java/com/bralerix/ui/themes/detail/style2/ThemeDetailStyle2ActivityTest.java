@@ -1,6 +1,7 @@
 package com.bralerix.ui.themes.detail.style2;
 
 import static android.os.Looper.getMainLooper;
+import static home.StorePagesTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import adbase.BaseAdManager;
 import admanager.RewardAdManager;
@@ -55,14 +55,6 @@ public class ThemeDetailStyle2ActivityTest {
         }
         BaseAdManager.setRewardForTest(false);
         StoreClient.setBaseUrl(storeUrl);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void waitForLoad(ThemeDetailStyle2Activity activity) throws InterruptedException {
