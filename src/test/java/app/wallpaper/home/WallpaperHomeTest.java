@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,38 +31,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import adbase.BaseAdManager;
 import main.MainActivity;
 import repository.StoreClient;
+import shadows.RecordedWallpaper;
 
 /** The wallpaper home, the main screen's second page, its grids and the wallpaper detail, against the store's stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperHomeTest.RecordedWallpaper.class)
 public class WallpaperHomeTest {
-    /**
-     * Keeps the picture set as the system wallpaper. Robolectric's own WallpaperManager shadow can't
-     * be loaded on SDK 35: its methods name a class that only SDK 36 has.
-     */
-    @Implements(WallpaperManager.class)
-    public static class RecordedWallpaper {
-        static Bitmap system;
-
-        @Implementation
-        protected int setStream(InputStream data, Rect visibleCropHint, boolean allowBackup, int which) {
-            system = BitmapFactory.decodeStream(data);
-            return 1;
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<?>> started = new ArrayList<>();
     private MainActivity main;
