@@ -71,8 +71,12 @@ public final class ShareOrWallpaperClickListener implements View.OnClickListener
                 WallpaperList wallpaperList = (WallpaperList) owner;
                 MoreWallpaperViewHolder holder = (MoreWallpaperViewHolder) payload;
                 // This reads the holder's current bound position, so a click after the list shifts
-                // still picks the right item.
-                Item item = (Item) wallpaperList.items.get(holder.getBindingAdapterPosition());
+                // still picks the right item. While that position is unknown, the click is ignored.
+                int position = holder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    break;
+                }
+                Item item = (Item) wallpaperList.items.get(position);
                 if (item instanceof WallpaperItem) {
                     ArrayList<Item> newList = wallpaperList.items;
                     ArrayList<WallpaperItem> wallpaperItems = new ArrayList<>();

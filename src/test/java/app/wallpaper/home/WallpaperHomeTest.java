@@ -166,6 +166,16 @@ public class WallpaperHomeTest {
     }
 
     @Test
+    public void aTapWhileTheGridIsRefreshingOpensNothing() {
+        openTheWallpaperHome();
+        RecyclerView grid = firstGrid();
+        // Until the next layout, the tiles' places in the grid are unknown.
+        grid.getAdapter().notifyDataSetChanged();
+        grid.getChildAt(0).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void aLockedWallpaperIsSetOnlyAfterTheRewardedAdPaysOut() {
         openTheWallpaperHome();
         firstGrid().getChildAt(1).performClick();
