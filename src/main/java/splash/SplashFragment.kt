@@ -22,7 +22,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.withResumed
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
 import com.bralerix.plugin.manager.App
@@ -249,9 +249,18 @@ class SplashFragment : BindingFragment<SplashFragmentBinding>() {
         }
         // This clears the progress steps and any pending timeout or minimum-delay finish.
         handler.removeCallbacksAndMessages(null)
-        // The ad is shown only while resumed. Otherwise this call shows nothing.
-        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-            AdSlots.splashAd.show(requireActivity())
+        // The ad is shown once resumed, so a timeout in the background waits for the return. With
+        // no loaded ad, nothing would close it, so the splash goes on without one and stops
+        // hearing the slot.
+        lifecycleScope.launch {
+            lifecycle.withResumed {
+                if (AdSlots.splashAd.isLoaded()) {
+                    AdSlots.splashAd.show(requireActivity())
+                } else {
+                    AdSlots.splashAd.removeListener(authListener)
+                    navigateNext(false)
+                }
+            }
         }
     }
 

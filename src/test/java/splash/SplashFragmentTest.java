@@ -116,6 +116,19 @@ public class SplashFragmentTest {
     }
 
     @Test
+    public void aSplashThatEndsInTheBackgroundShowsItsAdOnTheReturn() {
+        ActivityController<SplashActivity> controller = launch();
+        idle(500);
+        controller.pause().stop();
+        idle(7500);
+        assertNull(opened(controller.get()));
+
+        controller.restart().resume();
+        idle(10);
+        assertEquals(MainActivity.class.getName(), opened(controller.get()));
+    }
+
+    @Test
     public void aSplashClosedBeforeTheAdsAnswerOpensNothing() {
         ActivityController<SplashActivity> controller = launch();
         controller.pause().stop().destroy();
