@@ -372,7 +372,7 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
 
     @Override
     public final void setupViews() {
-        // The reward listener is removed again in onDestroy.
+        // Both ad listeners are removed again in onDestroy.
         RewardAdManager.INSTANCE.addListener(downloadListener);
         NativeAdManager.INSTANCE.addListener(nativeAdCallback);
         IntentFilter intentFilter = new IntentFilter();
@@ -523,7 +523,7 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
             if (dialog != null && dialog.isShowing()) {
                 getUnlockViewModel().updateState(1);
             } else {
-                BaseDialog newDialog = ThemeDownloadDialog.Companion.newInstance(null);
+                BaseDialog newDialog = downloadDialog = ThemeDownloadDialog.Companion.newInstance(null);
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
                 newDialog.show(supportFragmentManager, "DownloadDialog");
             }
@@ -798,6 +798,7 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
     @Override
     public final void onDestroy() {
         RewardAdManager.INSTANCE.removeListener(downloadListener);
+        NativeAdManager.INSTANCE.removeListener(nativeAdCallback);
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(downloadReceiver);
         super.onDestroy();
     }

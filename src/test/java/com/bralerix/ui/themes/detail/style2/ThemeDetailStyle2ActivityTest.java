@@ -90,6 +90,13 @@ public class ThemeDetailStyle2ActivityTest {
 
         binding.tvAction.performClick();
         assertEquals(View.VISIBLE, binding.flDownload.getVisibility());
+        // A second start while the popup shows keeps that one popup.
+        shadowOf(getMainLooper()).idle();
+        activity.startDownload();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof ThemeDownloadDialog).count());
+        shadowOf(app).getNextStartedService();
         runStartedDownload();
         waitFor(() -> binding.tvAction.getVisibility() == View.VISIBLE);
         assertEquals("Apply", text(binding.tvAction));
