@@ -524,16 +524,17 @@ class DiyThemeSaveActivity : BindingActivity<DiyThemeSaveBinding>(), View.OnClic
     }
 
     /**
-     * For a saved theme, applySuccess is set to false before finishing. An unsaved theme finishes
-     * without touching it.
+     * For a saved theme, applySuccess is set to false, whose observer closes the screen through
+     * navigateAfterSave. An unsaved theme goes to the back callback registered in onCreate.
      */
     override fun onBackPressed() {
         val viewModel = viewModel
         val customTheme = viewModel.customTheme
         if (customTheme != null && customTheme.isSaved) {
             viewModel.mutableApplySuccess.value = false
+        } else {
+            super.onBackPressed()
         }
-        finish()
     }
 
     override fun onTextColorChanged(textColor: Int) {
