@@ -118,8 +118,8 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
      * constructor.
      */
     public static final void handleApplyClick(KeyboardHomeFragment fragment, boolean isApply) {
-        // Goes to keyboard setup when the status check passes, otherwise to the tryout screen.
-        if (KeyboardStatusChecker.isKeyboardEnabled(fragment.requireActivity())) {
+        // Goes to keyboard setup until the keyboard is enabled, then to the tryout screen.
+        if (!KeyboardStatusChecker.isKeyboardEnabled(fragment.requireActivity())) {
             Bundle bundle = SetupArguments.create();
             SetupKeyboardActivity.Companion companion = SetupKeyboardActivity.Companion;
             FragmentActivity activity = fragment.requireActivity();
@@ -353,7 +353,7 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
             }
         }
         StateObserver stateObserver = new StateObserver();
-        loadState.observe(this, new FunctionObserver(stateObserver));
+        loadState.observe(getViewLifecycleOwner(), new FunctionObserver(stateObserver));
         LiveData pages = getHomeViewModel().pages;
         // Uses homePagerAdapter, which initViews creates. If a page list is delivered before
         // initViews has run, this throws an uninitialized-property exception instead of dropping
@@ -377,7 +377,7 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
             }
         }
         PagerDataObserver pagerDataObserver = new PagerDataObserver();
-        pages.observe(this, new FunctionObserver(pagerDataObserver));
+        pages.observe(getViewLifecycleOwner(), new FunctionObserver(pagerDataObserver));
         HomeViewModel homeViewModel = getHomeViewModel();
         Objects.requireNonNull(homeViewModel);
         // Starts the first page fetch after both observers are registered. It runs in the view
@@ -502,7 +502,7 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         ActivityResultLauncher launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     // Back from the setup: once the keyboard is ready, the try-out opens.
-                    if (!KeyboardStatusChecker.isKeyboardEnabled(requireActivity())) {
+                    if (KeyboardStatusChecker.isKeyboardEnabled(requireActivity())) {
                         openTryoutKeyboard();
                     }
                 });

@@ -9,8 +9,8 @@ public final class KeyboardStatusChecker {
     private KeyboardStatusChecker() {
     }
 
-    /** True when the setup is needed: this app's keyboard is not yet enabled and chosen. */
+    /** True once this app's keyboard is enabled and chosen, so that no setup is needed. */
     public static boolean isKeyboardEnabled(Activity activity) {
-        return !KeyboardStatus.isKeyboardActive(activity);
+        return KeyboardStatus.isKeyboardActive(activity);
     }
 }

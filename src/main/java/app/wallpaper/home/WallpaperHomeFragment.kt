@@ -205,9 +205,9 @@ class WallpaperHomeFragment : BaseBindingFragment() {
         binding.categoryStatusView.setRetryListener {
             homeViewModel.loadHome()
         }
-        // This observer is tied to the fragment's own lifecycle, while partnerEntry uses
-        // viewLifecycleOwner.
-        homeViewModel.loadState.observe(this, Observer { status ->
+        // These observers, like the partner entry's, live as long as the view, so a new view does
+        // not add to the old ones.
+        homeViewModel.loadState.observe(viewLifecycleOwner, Observer { status ->
             binding.categoryStatusView.setErrorVisible(false)
             binding.categoryStatusView.setLoadingVisible(false)
             when (status) {
@@ -220,7 +220,7 @@ class WallpaperHomeFragment : BaseBindingFragment() {
                 else -> {}
             }
         })
-        homeViewModel.pages.observe(this, Observer { list ->
+        homeViewModel.pages.observe(viewLifecycleOwner, Observer { list ->
             homePagerAdapter.setItems(list)
         })
         homeViewModel.loadHome()
@@ -232,7 +232,7 @@ class WallpaperHomeFragment : BaseBindingFragment() {
                 Glide.with(this).load(url).into(binding.ivPartnerEntry)
                 binding.ivPartnerEntry.isVisible = true
                 binding.ivPartnerEntry.setOnClickListener{
-                    // Here it is the clicked view, which shadows the outer partner entry.
+                    // The view model opens the link of the entry it holds, the one shown here.
                     wallpaperViewModel.openEntryLink(requireActivity())
                 }
 
