@@ -67,11 +67,13 @@ public final class TryToolBarLayout extends LinearLayout {
     }
 
     /**
-     * A null drawable hides the logo and leaves any earlier image in place.
+     * A null drawable hides the logo and leaves any earlier image in place; a drawable shows it
+     * again.
      */
     private void setIconDrawable(Drawable iconDrawable) {
         if (iconDrawable != null) {
             themeLogo.setImageDrawable(iconDrawable);
+            ViewUtils.show(themeLogo);
         } else {
             ViewUtils.hide(themeLogo);
         }
@@ -92,6 +94,7 @@ public final class TryToolBarLayout extends LinearLayout {
         if (getContext().getPackageName().equals(themePackageName)) {
             setTitle(getContext().getString(R.string.app_name));
             themeLogo.setImageResource(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.ic_icon);
+            ViewUtils.show(themeLogo);
             return;
         }
 
@@ -154,6 +157,7 @@ public final class TryToolBarLayout extends LinearLayout {
         final AppCompatImageView appCompatImageView = themeLogo;
         if (themeDrawable != null) {
             appCompatImageView.setImageDrawable(themeDrawable);
+            ViewUtils.show(appCompatImageView);
         } else {
             ViewUtils.hide(appCompatImageView);
         }
