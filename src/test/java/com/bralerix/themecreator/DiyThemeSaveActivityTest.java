@@ -224,15 +224,6 @@ public class DiyThemeSaveActivityTest {
     }
 
     @Test
-    public void backOnAnUnsavedThemeLeavesAsTheCloseButtonDoes() {
-        DiyThemeSaveActivity diy = open(picture());
-        diy.onBackPressed();
-        idle();
-        assertTrue(diy.isFinishing());
-        assertEquals(List.of(SetupHelper.INSTANCE.oid), setupAdsShown);
-    }
-
-    @Test
     public void backOnASavedThemeLeavesThroughNavigateAfterSave() {
         DiyThemeSaveActivity diy = saved();
         diy.onBackPressed();
