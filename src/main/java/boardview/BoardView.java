@@ -40,8 +40,8 @@ public class BoardView extends LinearLayout {
         refresh();
     }
 
-    /** Back to the letters (the name LatinIME.m.e.l() calls). */
-    public void l() {
+    /** Back to the letters: leaves the symbols page and builds the rows again. */
+    public void showLetters() {
         symbols = false;
         refresh();
     }
@@ -90,10 +90,10 @@ public class BoardView extends LinearLayout {
                 refresh();
                 break;
             case "ABC":
-                l();
+                showLetters();
                 break;
             case BACKSPACE:
-                InputConnection inputConnection = LatinIME.m.getCurrentInputConnection();
+                InputConnection inputConnection = LatinIME.instance.getCurrentInputConnection();
                 if (inputConnection == null) {
                     break;
                 }
@@ -104,10 +104,10 @@ public class BoardView extends LinearLayout {
                 }
                 break;
             case ENTER:
-                LatinIME.m.sendKeyChar('\n');
+                LatinIME.instance.sendKeyChar('\n');
                 break;
             default:
-                LatinIME.m.commitText(key);
+                LatinIME.instance.commitText(key);
         }
     }
 

@@ -10,6 +10,6 @@ public final class ToolbarHelper {
 
     /** Draws the toolbar again in the current theme's colour. */
     public static void refresh() {
-        LatinIME.m.menuKey.setTextColor(PrefsHelper.Holder.INSTANCE.getInt("colorSuggested", 0));
+        LatinIME.instance.menuKey.setTextColor(PrefsHelper.Holder.INSTANCE.getInt("colorSuggested", 0));
     }
 }

@@ -17,7 +17,7 @@ public final class KeyboardBoardHelper {
     }
 
     public static BoardManager getBoardManager() {
-        return LatinIME.m.boardManager;
+        return LatinIME.instance.boardManager;
     }
 
     /** Shows a board; extra: nothing these boards read. */
@@ -41,6 +41,6 @@ public final class KeyboardBoardHelper {
     }
 
     public static void showToast(int resId) {
-        Toast.makeText(LatinIME.m, resId, Toast.LENGTH_SHORT).show();
+        Toast.makeText(LatinIME.instance, resId, Toast.LENGTH_SHORT).show();
     }
 }

@@ -57,7 +57,7 @@ public final class LayoutMenuViewHolder extends BaseViewHolder implements View.O
     public LayoutMenuViewHolder(Context context1, View itemView) {
         super(itemView);
         context = context1;
-        ime = LatinIME.m;
+        ime = LatinIME.instance;
         final SettingsLinearLayout settingsLinearLayout = (SettingsLinearLayout) itemView;
         normalGroup = settingsLinearLayout.findViewById(androidx.core.R.id.normal);
         splitGroup = settingsLinearLayout.findViewById(R.id.split);
@@ -176,7 +176,7 @@ public final class LayoutMenuViewHolder extends BaseViewHolder implements View.O
                 }
                 if (isOneHandMode) {
                     SettingService.setOneHandMode(Boolean.FALSE);
-                    LatinIME.m.e.l();
+                    LatinIME.instance.inputBoard.showLetters();
                     KeyboardBoardHelper.showBoard(BoardType.BOARD_INPUT, null);
                     BoardView boardView = (BoardView) KeyboardBoardHelper.getBoardView(BoardType.BOARD_INPUT);
                     if (boardView != null) {
@@ -199,7 +199,7 @@ public final class LayoutMenuViewHolder extends BaseViewHolder implements View.O
                     SettingsManager.getInstance().setFloatingMode(false);
                 }
                 if (isOneHandMode) {
-                    LatinIME.m.e.l();
+                    LatinIME.instance.inputBoard.showLetters();
                     KeyboardBoardHelper.showBoard(BoardType.BOARD_INPUT, null);
                     SettingService.setOneHandMode(Boolean.FALSE);
                     BoardView boardView = (BoardView) KeyboardBoardHelper.getBoardView(BoardType.BOARD_INPUT);
@@ -230,7 +230,7 @@ public final class LayoutMenuViewHolder extends BaseViewHolder implements View.O
                     ToolbarHelper.refresh();
                 }
                 SettingService.setOneHandMode(Boolean.TRUE);
-                LatinIME.m.e.l();
+                LatinIME.instance.inputBoard.showLetters();
                 KeyboardBoardHelper.showBoard(BoardType.BOARD_INPUT, null);
                 BoardView boardView = (BoardView) KeyboardBoardHelper.getBoardView(BoardType.BOARD_INPUT);
                 if (boardView != null) {

@@ -29,10 +29,10 @@ import org.greenrobot.eventbus.Subscribe;
 public class LatinIME extends InputMethodService {
 
     /** The running keyboard, null when none runs. */
-    public static LatinIME m;
+    public static LatinIME instance;
 
-    /** The input board; {@code e.l()} brings back its letters. */
-    public BoardView e;
+    /** The input board; {@code inputBoard.showLetters()} brings back its letters. */
+    public BoardView inputBoard;
     public BoardManager boardManager;
     public TextView menuKey;
     private View inputView;
@@ -43,7 +43,7 @@ public class LatinIME extends InputMethodService {
     @Override
     public void onCreate() {
         super.onCreate();
-        m = this;
+        instance = this;
         EventBus.getDefault().register(this);
         systemClipboard = getSystemService(android.content.ClipboardManager.class);
         systemClipboard.addPrimaryClipChangedListener(clipListener);
@@ -54,7 +54,7 @@ public class LatinIME extends InputMethodService {
         inputView = getLayoutInflater().inflate(R.layout.keyboard_input_view, null);
         menuKey = inputView.findViewById(R.id.menu_key);
         boardManager = new BoardManager(this, inputView.findViewById(R.id.board_container));
-        e = (BoardView) boardManager.get(BoardType.BOARD_INPUT);
+        inputBoard = (BoardView) boardManager.get(BoardType.BOARD_INPUT);
         menuKey.setOnClickListener(v -> boardManager.toggleMenu());
         return inputView;
     }
@@ -99,7 +99,7 @@ public class LatinIME extends InputMethodService {
     public void onDestroy() {
         systemClipboard.removePrimaryClipChangedListener(clipListener);
         EventBus.getDefault().unregister(this);
-        m = null;
+        instance = null;
         super.onDestroy();
     }
 }

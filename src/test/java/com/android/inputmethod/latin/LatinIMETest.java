@@ -88,8 +88,8 @@ public class LatinIMETest {
     }
 
     private void tapKey(String label) {
-        for (int r = 0; r < ime.e.getChildCount(); r++) {
-            ViewGroup row = (ViewGroup) ime.e.getChildAt(r);
+        for (int r = 0; r < ime.inputBoard.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) ime.inputBoard.getChildAt(r);
             for (int k = 0; k < row.getChildCount(); k++) {
                 View key = row.getChildAt(k);
                 if (key instanceof TextView && label.equals(((TextView) key).getText().toString())) {
@@ -115,14 +115,14 @@ public class LatinIMETest {
         tap(page.findViewById(choice));
         assertNull(KeyboardBoardHelper.getBoardView(BoardType.BOARD_LAYOUT));
         assertNull(KeyboardBoardHelper.getBoardView(BoardType.BOARD_MENU));
-        assertEquals(View.VISIBLE, ime.e.getVisibility());
+        assertEquals(View.VISIBLE, ime.inputBoard.getVisibility());
     }
 
     private void assertBoard(int width, int gravity, int keysInFirstRow) {
-        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ime.e.getLayoutParams();
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) ime.inputBoard.getLayoutParams();
         assertEquals(width, params.width);
         assertEquals(gravity, params.gravity);
-        assertEquals(keysInFirstRow, ((ViewGroup) ime.e.getChildAt(0)).getChildCount());
+        assertEquals(keysInFirstRow, ((ViewGroup) ime.inputBoard.getChildAt(0)).getChildCount());
     }
 
     /** Copies a text, as another app would, a little later than the one before. */
@@ -155,7 +155,7 @@ public class LatinIMETest {
         tapKey("1");
         assertEquals("hi1", field.getText().toString());
         // the keys show the current theme (this app's own) colour
-        TextView key = (TextView) ((ViewGroup) ime.e.getChildAt(0)).getChildAt(0);
+        TextView key = (TextView) ((ViewGroup) ime.inputBoard.getChildAt(0)).getChildAt(0);
         assertEquals(ime.getColor(R.color.keyboard_suggested_color), key.getCurrentTextColor());
     }
 
