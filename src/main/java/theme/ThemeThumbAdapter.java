@@ -29,9 +29,9 @@ public final class ThemeThumbAdapter extends RecyclerView.Adapter<ThemeThumbView
 
     public ThemeThumbAdapter(Context context) {
         this.context = context;
-        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE. This one inflater, tied to the
+        // This one inflater, tied to the
         // constructor's context, serves all holders.
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.thumbs = new ArrayList<>();
     }
 
@@ -48,26 +48,22 @@ public final class ThemeThumbAdapter extends RecyclerView.Adapter<ThemeThumbView
         ThemeThumbClickListener clickListener = new ThemeThumbClickListener(this, thumb, i);
         RequestBuilder<Drawable> request = Glide.with(themeThumbViewHolder.itemView.getContext()).load(thumb.getCover());
         // The same promotion_theme_placeholder drawable is passed to two separate calls.
-        BaseRequestOptions options = (RequestOptions) new RequestOptions().placeholder(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.promotion_theme_placeholder).error(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.promotion_theme_placeholder);
+        BaseRequestOptions options = new RequestOptions().placeholder(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.promotion_theme_placeholder).error(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.promotion_theme_placeholder);
         // Crop the cover first, then round its corners with the holder's radius.
         Transformation[] transformations = new Transformation[2];
         transformations[0] = new CenterCrop();
-        themeThumbViewHolder.itemView.getContext();
         // The radius comes from the holder, so corner size is set per holder rather than by the
         // adapter.
-        int cornerRadius = themeThumbViewHolder.cornerRadius;
-        transformations[1] = new RoundedCorners(cornerRadius);
+        transformations[1] = new RoundedCorners(themeThumbViewHolder.cornerRadius);
         request.apply(options.transform(transformations)).into(themeThumbViewHolder.thumbView);
         themeThumbViewHolder.itemView.setOnClickListener(clickListener);
     }
 
     @Override
     public ThemeThumbViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        LayoutInflater layoutInflater = this.inflater;
-        int type = ThemeThumbViewHolder.TYPE;
         // attachToRoot is false because RecyclerView attaches the view itself. Passing the parent
         // still yields its layout params.
-        View inflate = layoutInflater.inflate(com.ikeyboard.theme.pink.crystal.butterfly.R.layout.item_theme_thumb, viewGroup, false);
+        View inflate = this.inflater.inflate(com.ikeyboard.theme.pink.crystal.butterfly.R.layout.item_theme_thumb, viewGroup, false);
         return new ThemeThumbViewHolder(inflate);
     }
 }
