@@ -48,7 +48,7 @@ public final class WallpaperDetailAdapter extends RecyclerView.Adapter<Wallpaper
         // With a wallpaper, the full image URL is loaded and the thumbnail URL feeds a second
         // request from the same context. Without one, only the resource placeholder is used.
         if (wallpaper != null) {
-            request = (RequestBuilder) ((RequestBuilder) Glide.with(context).load(wallpaper.getContent().getImageUrl()).thumbnail(Glide.with(context).load(wallpaper.getThumbUrl())).placeholder(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.promotion_keyboard_placeholder)).centerCrop();
+            request = Glide.with(context).load(wallpaper.getContent().getImageUrl()).thumbnail(Glide.with(context).load(wallpaper.getThumbUrl())).placeholder(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.promotion_keyboard_placeholder).centerCrop();
         } else {
             RequestManager requestManager = Glide.with(context);
             Resources resources = context.getResources();
@@ -65,10 +65,10 @@ public final class WallpaperDetailAdapter extends RecyclerView.Adapter<Wallpaper
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(com.ikeyboard.theme.pink.crystal.butterfly.R.layout.wallpaper_detail_item, viewGroup, false);
         // Look up the required child views; the first missing one is reported by name.
         int missingId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.sceneIV;
-        AppCompatImageView sceneIV = (AppCompatImageView) ViewBindings.findChildViewById(view, com.ikeyboard.theme.pink.crystal.butterfly.R.id.sceneIV);
+        AppCompatImageView sceneIV = ViewBindings.findChildViewById(view, com.ikeyboard.theme.pink.crystal.butterfly.R.id.sceneIV);
         if (sceneIV != null) {
             missingId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.wallpaperIV;
-            AppCompatImageView wallpaperIV = (AppCompatImageView) ViewBindings.findChildViewById(view, com.ikeyboard.theme.pink.crystal.butterfly.R.id.wallpaperIV);
+            AppCompatImageView wallpaperIV = ViewBindings.findChildViewById(view, com.ikeyboard.theme.pink.crystal.butterfly.R.id.wallpaperIV);
             if (wallpaperIV != null) {
                 // The layout root is cast to FrameLayout, so changing the root type of
                 // wallpaper_detail_item throws ClassCastException here.

@@ -105,13 +105,13 @@ public final class WallpaperFeedAdapter extends RecyclerView.Adapter<RecyclerVie
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(com.ikeyboard.theme.pink.crystal.butterfly.R.layout.wallpaper_preivew_item, viewGroup, false);
             // Look up the required child views; the first missing one is reported by name.
             int missingId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.previewRV;
-            HorizontalRecyclerView previewRV = (HorizontalRecyclerView) ViewBindings.findChildViewById(view, com.ikeyboard.theme.pink.crystal.butterfly.R.id.previewRV);
+            HorizontalRecyclerView previewRV = ViewBindings.findChildViewById(view, com.ikeyboard.theme.pink.crystal.butterfly.R.id.previewRV);
             if (previewRV != null) {
                 missingId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.tvAction;
-                AppCompatTextView tvAction = (AppCompatTextView) ViewBindings.findChildViewById(view, com.ikeyboard.theme.pink.crystal.butterfly.R.id.tvAction);
+                AppCompatTextView tvAction = ViewBindings.findChildViewById(view, com.ikeyboard.theme.pink.crystal.butterfly.R.id.tvAction);
                 if (tvAction != null) {
                     missingId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.tvAuthorName;
-                    AppCompatTextView tvAuthorName = (AppCompatTextView) ViewBindings.findChildViewById(view, com.ikeyboard.theme.pink.crystal.butterfly.R.id.tvAuthorName);
+                    AppCompatTextView tvAuthorName = ViewBindings.findChildViewById(view, com.ikeyboard.theme.pink.crystal.butterfly.R.id.tvAuthorName);
                     if (tvAuthorName != null) {
                         // The root is cast to ConstraintLayout, so the layout's root type must
                         // match or this throws ClassCastException.

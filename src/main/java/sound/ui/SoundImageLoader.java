@@ -24,7 +24,7 @@ public final class SoundImageLoader extends Lambda<Unit> implements Function1<St
     public final Unit invoke(String str) {
         // The same item_default_background colour resource is passed to two separate calls in this
         // chain.
-        RequestBuilder request = ((RequestBuilder) ((RequestBuilder) Glide.with(this.activity).load(str).placeholder(com.ikeyboard.theme.pink.crystal.butterfly.R.color.item_default_background)).error(com.ikeyboard.theme.pink.crystal.butterfly.R.color.item_default_background)).apply(new RequestOptions().fitCenter());
+        RequestBuilder request = Glide.with(this.activity).load(str).placeholder(com.ikeyboard.theme.pink.crystal.butterfly.R.color.item_default_background).error(com.ikeyboard.theme.pink.crystal.butterfly.R.color.item_default_background).apply(new RequestOptions().fitCenter());
         // The target view is read from the activity's binding on every call, not cached.
         request.into(SoundContentActivity.getBinding(this.activity).imageView);
         return Unit.INSTANCE;

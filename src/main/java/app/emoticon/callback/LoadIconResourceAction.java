@@ -29,8 +29,8 @@ public final class LoadIconResourceAction extends Lambda implements Function1 {
         if (res == null || res != 0) {
             // Uses the same 2 dp corner rounding and placeholder as the URL path in
             // LoadUrlIconAction.
-            RequestOptions requestOptions = ((RequestOptions) new RequestOptions().centerCrop()).transform(new RoundedCorners(DimenUtils.dpToPx(this.activity, 2.0F)));
-            RequestBuilder requestBuilder = (RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(this.activity).load(res).placeholder(R.drawable.placeholder_icon)).error(R.drawable.placeholder_icon)).apply(requestOptions);
+            RequestOptions requestOptions = new RequestOptions().centerCrop().transform(new RoundedCorners(DimenUtils.dpToPx(this.activity, 2.0F)));
+            RequestBuilder requestBuilder = Glide.with(this.activity).load(res).placeholder(R.drawable.placeholder_icon).error(R.drawable.placeholder_icon).apply(requestOptions);
             ImageView imageView = EmoticonContentActivity.getBinding(this.activity).ivIcon;
             requestBuilder.into(imageView);
         }

@@ -32,9 +32,9 @@ public final class LoadUrlIconAction extends Lambda implements Function1 {
         if ((urlPath != null && !TextUtils.isEmpty(urlPath) ? 0 : 1) != 0) {
             return Unit.INSTANCE;
         } else {
-            // The same placeholder drawable is passed to both w and k. Corners are rounded by 2
+            // The same drawable is passed to both placeholder and error. Corners are rounded by 2
             // dp.
-            RequestBuilder requestBuilder = (RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(this.activity).load(urlPath).placeholder(R.drawable.placeholder_icon)).error(R.drawable.placeholder_icon)).apply(((RequestOptions) new RequestOptions().centerCrop()).transform(new RoundedCorners(DimenUtils.dpToPx(this.activity, 2.0F))));
+            RequestBuilder requestBuilder = Glide.with(this.activity).load(urlPath).placeholder(R.drawable.placeholder_icon).error(R.drawable.placeholder_icon).apply(new RequestOptions().centerCrop().transform(new RoundedCorners(DimenUtils.dpToPx(this.activity, 2.0F))));
 
             // The binding is read from the activity at call time.
             ImageView imageView = EmoticonContentActivity.getBinding(this.activity).ivIcon;

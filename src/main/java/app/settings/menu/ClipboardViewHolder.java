@@ -119,7 +119,7 @@ public final class ClipboardViewHolder extends BaseViewHolder implements View.On
             // Example: width 300 with 16 padding each side leaves 268, so text measuring 200 is
             // centered.
             realHolder.contentText.post(() -> {
-                float textWidth = realHolder.contentText.getPaint().measureText(((TextView) realHolder.contentText).getText().toString());
+                float textWidth = realHolder.contentText.getPaint().measureText(realHolder.contentText.getText().toString());
                 float contentViewWidth = realHolder.contentText.getWidth() - realHolder.contentText.getPaddingEnd() - realHolder.contentText.getPaddingStart();
                 if (textWidth < contentViewWidth) {
                     realHolder.contentText.setGravity(Gravity.CENTER);

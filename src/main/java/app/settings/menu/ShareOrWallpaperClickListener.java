@@ -76,7 +76,7 @@ public final class ShareOrWallpaperClickListener implements View.OnClickListener
                 if (position == RecyclerView.NO_POSITION) {
                     break;
                 }
-                Item item = (Item) wallpaperList.items.get(position);
+                Item item = wallpaperList.items.get(position);
                 if (item instanceof WallpaperItem) {
                     ArrayList<Item> newList = wallpaperList.items;
                     ArrayList<WallpaperItem> wallpaperItems = new ArrayList<>();
