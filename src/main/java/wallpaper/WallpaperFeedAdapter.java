@@ -139,8 +139,7 @@ public final class WallpaperFeedAdapter extends RecyclerView.Adapter<RecyclerVie
             // never shows the previous item's wallpaper.
             WallpaperDetailAdapter wallpaperDetailAdapter = new WallpaperDetailAdapter(wallpaper);
             RecyclerView recyclerView = wallpaperPreviewViewHolder.binding.previewRV;
-            // Orientation 0 is LinearLayoutManager.HORIZONTAL, not reversed.
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, 0, false);
+            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(wallpaperDetailAdapter);
             // Fixed size holds because the inner adapter always has exactly 3 items.

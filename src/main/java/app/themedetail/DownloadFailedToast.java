@@ -22,8 +22,8 @@ public final class DownloadFailedToast extends Lambda implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         Boolean result = (Boolean) obj;
-        // requireActivity throws if the fragment is detached. Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.fragment.requireActivity(), com.ikeyboard.theme.pink.crystal.butterfly.R.string.download_failed, 1).show();
+        // requireActivity throws if the fragment is detached.
+        Toast.makeText(this.fragment.requireActivity(), com.ikeyboard.theme.pink.crystal.butterfly.R.string.download_failed, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,5 @@
 package sound.ui;
 
-import android.content.Context;
 import android.widget.Toast;
 
 import com.bralerix.plugin.manager.App;
@@ -25,9 +24,7 @@ public final class DataErrorToastHandler extends Lambda<Unit> implements Functio
         // false.
         boolean dataError = bool;
         if (dataError) {
-            Context context = App.getContext();
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, com.ikeyboard.theme.pink.crystal.butterfly.R.string.connection_error_network, 0).show();
+            Toast.makeText(App.getContext(), com.ikeyboard.theme.pink.crystal.butterfly.R.string.connection_error_network, Toast.LENGTH_SHORT).show();
         }
         return Unit.INSTANCE;
     }
