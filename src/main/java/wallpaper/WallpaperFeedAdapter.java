@@ -98,7 +98,6 @@ public final class WallpaperFeedAdapter extends RecyclerView.Adapter<RecyclerVie
         } else if (i != com.ikeyboard.theme.pink.crystal.butterfly.R.layout.wallpaper_preivew_item) {
             return AdPlaceholderViewHolder.Companion.create(viewGroup);
         } else {
-            WallpaperPreviewViewHolder.Factory factory = WallpaperPreviewViewHolder.FACTORY;
             // Each holder gets its own action. The action reads onActionCallback when invoked, so
             // a callback set after creation still takes effect.
             PreviewClickAction previewClickAction = new PreviewClickAction();

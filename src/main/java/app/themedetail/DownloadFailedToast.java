@@ -21,7 +21,6 @@ public final class DownloadFailedToast extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Boolean result = (Boolean) obj;
         // requireActivity throws if the fragment is detached.
         Toast.makeText(this.fragment.requireActivity(), com.ikeyboard.theme.pink.crystal.butterfly.R.string.download_failed, Toast.LENGTH_LONG).show();
         return Unit.INSTANCE;

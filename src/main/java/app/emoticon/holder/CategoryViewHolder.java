@@ -5,10 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
-
-import com.mbridge.msdk.R;
 
 import utils.DimenUtils;
 
@@ -30,10 +27,6 @@ public final class CategoryViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // padding holds the 4 dp value from DimenUtils.dpToPx for this item's context.
         padding = DimenUtils.dpToPx(itemView.getContext(),4);
-        // These values are computed but not kept
-        DimenUtils.dpToPx(itemView.getContext(),12);
-        DimenUtils.dpToPx(itemView.getContext(),8);
-        ContextCompat.getColor(itemView.getContext(), R.color.white);
 
         // Each lookup returns null if the inflated layout has no view with that id.
         contentLayout = itemView.findViewById(com.ikeyboard.theme.pink.crystal.butterfly.R.id.fl_category_content);
