@@ -1,7 +1,6 @@
 package wallpaper;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.RequestManager;
 import com.bralerix.data.model.wallpaper.Wallpaper;
 
 import databinding.WallpaperDetailBinding;
@@ -50,9 +48,7 @@ public final class WallpaperDetailAdapter extends RecyclerView.Adapter<Wallpaper
         if (wallpaper != null) {
             request = Glide.with(context).load(wallpaper.getContent().getImageUrl()).thumbnail(Glide.with(context).load(wallpaper.getThumbUrl())).placeholder(com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.promotion_keyboard_placeholder).centerCrop();
         } else {
-            RequestManager requestManager = Glide.with(context);
-            Resources resources = context.getResources();
-            request = requestManager.load(ResourceUtils.getPlaceholder(resources));
+            request = Glide.with(context).load(ResourceUtils.getPlaceholder(context.getResources()));
         }
         request.into(holder.binding.wallpaperIV);
         // The scene view gets a new request on every bind, including position 0 with id 0, so each

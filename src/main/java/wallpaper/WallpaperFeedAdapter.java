@@ -138,8 +138,7 @@ public final class WallpaperFeedAdapter extends RecyclerView.Adapter<RecyclerVie
             // never shows the previous item's wallpaper.
             WallpaperDetailAdapter wallpaperDetailAdapter = new WallpaperDetailAdapter(wallpaper);
             RecyclerView recyclerView = wallpaperPreviewViewHolder.binding.previewRV;
-            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
-            recyclerView.setLayoutManager(linearLayoutManager);
+            recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             recyclerView.setAdapter(wallpaperDetailAdapter);
             // Fixed size holds because the inner adapter always has exactly 3 items.
             recyclerView.setHasFixedSize(true);

@@ -1,7 +1,5 @@
 package app.emoticon.callback;
 
-import android.widget.ImageView;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.ikeyboard.theme.pink.crystal.butterfly.R;
@@ -31,8 +29,7 @@ public final class LoadIconResourceAction extends Lambda implements Function1 {
             // LoadUrlIconAction.
             RequestOptions requestOptions = new RequestOptions().centerCrop().transform(new RoundedCorners(DimenUtils.dpToPx(this.activity, 2.0F)));
             RequestBuilder requestBuilder = Glide.with(this.activity).load(res).placeholder(R.drawable.placeholder_icon).error(R.drawable.placeholder_icon).apply(requestOptions);
-            ImageView imageView = EmoticonContentActivity.getBinding(this.activity).ivIcon;
-            requestBuilder.into(imageView);
+            requestBuilder.into(EmoticonContentActivity.getBinding(this.activity).ivIcon);
         }
         return Unit.INSTANCE;
     }

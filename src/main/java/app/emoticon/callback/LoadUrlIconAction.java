@@ -1,7 +1,5 @@
 package app.emoticon.callback;
 
-import android.widget.ImageView;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.ikeyboard.theme.pink.crystal.butterfly.R;
@@ -37,8 +35,7 @@ public final class LoadUrlIconAction extends Lambda implements Function1 {
             RequestBuilder requestBuilder = Glide.with(this.activity).load(urlPath).placeholder(R.drawable.placeholder_icon).error(R.drawable.placeholder_icon).apply(new RequestOptions().centerCrop().transform(new RoundedCorners(DimenUtils.dpToPx(this.activity, 2.0F))));
 
             // The binding is read from the activity at call time.
-            ImageView imageView = EmoticonContentActivity.getBinding(this.activity).ivIcon;
-            requestBuilder.into(imageView);
+            requestBuilder.into(EmoticonContentActivity.getBinding(this.activity).ivIcon);
             return Unit.INSTANCE;
         }
     }

@@ -1,9 +1,5 @@
 package app.emoticon.callback;
 
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.ikeyboard.theme.pink.crystal.butterfly.R;
 import com.bralerix.emoticon.ui.activity.EmoticonContentActivity;
 
@@ -27,12 +23,9 @@ public final class SetEmoticonListAction extends Lambda implements Function1 {
         // adapter stay as they were.
         if ((viewState != null && !viewState.isEmpty() ? 0 : 1) == 0) {
 
-            View container = EmoticonContentActivity.getBinding(this.activity).emoticonContainer;
-            container.setBackgroundResource(R.drawable.bg_gray_corners_12dp);
-            RecyclerView recyclerView;
-            recyclerView = EmoticonContentActivity.getBinding(this.activity).rvEmoticons;
+            EmoticonContentActivity.getBinding(this.activity).emoticonContainer.setBackgroundResource(R.drawable.bg_gray_corners_12dp);
             // Each non-empty call builds a new adapter that replaces the previous one.
-            recyclerView.setAdapter(new EmoticonAdapter(this.activity, viewState));
+            EmoticonContentActivity.getBinding(this.activity).rvEmoticons.setAdapter(new EmoticonAdapter(this.activity, viewState));
         }
         return Unit.INSTANCE;
     }

@@ -128,10 +128,9 @@ public final class ClipboardViewHolder extends BaseViewHolder implements View.On
                 }
             });
 
-            ClipBoardItem finalItem = item;
             // These listeners capture the position at bind time. Pin moves call
             // notifyItemRangeChanged, which rebinds the rows so these positions stay current.
-            realHolder.pinButton.setOnClickListener(new PinClickListener(this, finalItem, position));
+            realHolder.pinButton.setOnClickListener(new PinClickListener(this, item, position));
             realHolder.removeButton.setOnClickListener(new RemoveClickListener(this, position));
             realHolder.shareButton.setOnClickListener(new ShareOrWallpaperClickListener(this, content, 0));
 

@@ -78,9 +78,8 @@ public final class ShareOrWallpaperClickListener implements View.OnClickListener
                 }
                 Item item = wallpaperList.items.get(position);
                 if (item instanceof WallpaperItem) {
-                    ArrayList<Item> newList = wallpaperList.items;
                     ArrayList<WallpaperItem> wallpaperItems = new ArrayList<>();
-                    for (Object element : newList) {
+                    for (Object element : wallpaperList.items) {
                         if (element instanceof WallpaperItem) {
                             wallpaperItems.add((WallpaperItem) element);
                         }
