@@ -27,7 +27,7 @@ public final class LoadUrlIconAction extends Lambda implements Function1 {
         String urlPath = (String) url;
         // A null or empty url returns at once without starting a load, so ivIcon keeps whatever it
         // showed before.
-        if ((urlPath != null && !TextUtils.isEmpty(urlPath) ? 0 : 1) != 0) {
+        if (urlPath == null || TextUtils.isEmpty(urlPath)) {
             return Unit.INSTANCE;
         } else {
             // The same drawable is passed to both placeholder and error. Corners are rounded by 2

@@ -21,7 +21,7 @@ public final class SetEmoticonListAction extends Lambda implements Function1 {
         ArrayList viewState = (ArrayList) lst;
         // A null or empty list changes nothing, so the container background and the current
         // adapter stay as they were.
-        if ((viewState != null && !viewState.isEmpty() ? 0 : 1) == 0) {
+        if (viewState != null && !viewState.isEmpty()) {
 
             EmoticonContentActivity.getBinding(this.activity).emoticonContainer.setBackgroundResource(R.drawable.bg_gray_corners_12dp);
             // Each non-empty call builds a new adapter that replaces the previous one.
