@@ -86,11 +86,11 @@ public final class WallpaperFeedAdapter extends RecyclerView.Adapter<RecyclerVie
         if (i == com.ikeyboard.theme.pink.crystal.butterfly.R.layout.loading_item) {
             viewHolder = LoadingViewHolder.Companion.create(viewGroup);
         } else if (i == com.ikeyboard.theme.pink.crystal.butterfly.R.layout.more_wallpaper_item) {
-            MoreWallpaperViewHolder create = MoreWallpaperViewHolder.Companion.create(viewGroup);
+            MoreWallpaperViewHolder holder = MoreWallpaperViewHolder.Companion.create(viewGroup);
             // The listener is attached once when the holder is created, not on each bind, and is
             // given the adapter and the holder.
-            create.itemView.setOnClickListener(new MoreWallpaperClickListener(this, create));
-            return create;
+            holder.itemView.setOnClickListener(new MoreWallpaperClickListener(this, holder));
+            return holder;
         } else if (i == com.ikeyboard.theme.pink.crystal.butterfly.R.layout.native_ad_item) {
             viewHolder = NativeAdViewHolder.Companion.create(viewGroup);
         } else if (i == com.ikeyboard.theme.pink.crystal.butterfly.R.layout.title_item) {
