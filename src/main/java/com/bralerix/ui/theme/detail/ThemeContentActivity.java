@@ -59,7 +59,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 import events.ClipboardEvent;
 import events.Event;
@@ -191,7 +191,6 @@ public final class ThemeContentActivity extends BindingActivity implements View.
             this.trackEvent("theme_detail_download");
             this.getViewModel().download();
         } else if (id == R.id.tv_theme_apply) {
-            Intrinsics.areEqual(this.getViewModel().themeApplied.getValue(), Boolean.TRUE);
             this.trackEvent("theme_detail_apply");
             Theme theme = this.getViewModel().theme;
             String packageName = this.getViewModel().packageName;
@@ -252,7 +251,7 @@ public final class ThemeContentActivity extends BindingActivity implements View.
             // The author's page is already below this one: go back to it instead of opening it again.
             Designer designer = viewModel.sourceDesigner;
             String authorKey;
-            if (designer != null && (authorKey = author.key) != null && Intrinsics.areEqual(designer.key, authorKey)) {
+            if (designer != null && (authorKey = author.key) != null && Objects.equals(designer.key, authorKey)) {
                 viewModel.backToDesignerEvent.setValue(Boolean.TRUE);
             } else {
                 viewModel.openDesignerEvent.setValue(author);
@@ -310,11 +309,11 @@ public final class ThemeContentActivity extends BindingActivity implements View.
                 String action = intent.getAction();
                 // Only broadcasts for the theme shown on this page are handled.
                 if (TextUtils.equals(intent.getStringExtra("url"), viewModel.downloadUrl)) {
-                    if (Intrinsics.areEqual(action, "com.kikatech.action.PACK_THEME_DOWNLOAD_PROGRESS_CHANGED")) {
+                    if (Objects.equals(action, "com.kikatech.action.PACK_THEME_DOWNLOAD_PROGRESS_CHANGED")) {
                         // A broadcast without "progress" sets the value to -1 unchanged.
                         int progress = intent.getIntExtra("progress", -1);
                         viewModel.progress.setValue(progress);
-                    } else if (Intrinsics.areEqual(action, "com.kikatech.action.PACK_THEME_DOWNLOAD_STATUS_CHANGED")) {
+                    } else if (Objects.equals(action, "com.kikatech.action.PACK_THEME_DOWNLOAD_STATUS_CHANGED")) {
                         // A missing "status" gives -1, which matches neither branch, but
                         // updateDownloadState still runs.
                         int status = intent.getIntExtra("status", -1);
