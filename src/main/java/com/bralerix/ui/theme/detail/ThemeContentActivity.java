@@ -20,6 +20,7 @@ import com.ikeyboard.theme.pink.crystal.butterfly.R;
 import com.kika.kikaguide.moduleBussiness.theme.model.Designer;
 import com.kika.kikaguide.moduleBussiness.theme.model.Theme;
 import com.bralerix.event.app.AnalyticsLogger;
+import com.bralerix.service.PackThemeDownloadService;
 import com.bralerix.ui.tryout.TryoutKeyboardActivity;
 
 import app.themedetail.UnlockState;
@@ -120,8 +121,8 @@ public final class ThemeContentActivity extends BindingActivity implements View.
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter();
-        filter.addAction("com.kikatech.action.PACK_THEME_DOWNLOAD_STATUS_CHANGED");
-        filter.addAction("com.kikatech.action.PACK_THEME_DOWNLOAD_PROGRESS_CHANGED");
+        filter.addAction(PackThemeDownloadService.ACTION_STATUS);
+        filter.addAction(PackThemeDownloadService.ACTION_PROGRESS);
         // Reuses an existing receiver rather than creating a second one that onDestroy would never
         // unregister.
         if (this.downloadReceiver == null) {
@@ -309,20 +310,20 @@ public final class ThemeContentActivity extends BindingActivity implements View.
                 String action = intent.getAction();
                 // Only broadcasts for the theme shown on this page are handled.
                 if (TextUtils.equals(intent.getStringExtra("url"), viewModel.downloadUrl)) {
-                    if (Objects.equals(action, "com.kikatech.action.PACK_THEME_DOWNLOAD_PROGRESS_CHANGED")) {
+                    if (Objects.equals(action, PackThemeDownloadService.ACTION_PROGRESS)) {
                         // A broadcast without "progress" sets the value to -1 unchanged.
                         int progress = intent.getIntExtra("progress", -1);
                         viewModel.progress.setValue(progress);
-                    } else if (Objects.equals(action, "com.kikatech.action.PACK_THEME_DOWNLOAD_STATUS_CHANGED")) {
+                    } else if (Objects.equals(action, PackThemeDownloadService.ACTION_STATUS)) {
                         // A missing "status" gives -1, which matches neither branch, but
                         // updateDownloadState still runs.
                         int status = intent.getIntExtra("status", -1);
                         boolean showTip = intent.getBooleanExtra("show_tip", false);
-                        if (status == 1) {
+                        if (status == PackThemeDownloadService.STATUS_DONE) {
                             PrefsHelper.Holder.INSTANCE.onThemeDownloaded();
                             // Posts event type 46 on the default EventBus.
                             EventBus.getDefault().post(new ClipboardEvent(46, null));
-                        } else if (status == 3 && showTip) {
+                        } else if (status == PackThemeDownloadService.STATUS_FAILED && showTip) {
                             viewModel.showDownloadTip.setValue(Boolean.TRUE);
                         }
 
