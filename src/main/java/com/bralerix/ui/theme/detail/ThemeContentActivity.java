@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
@@ -92,8 +91,7 @@ public final class ThemeContentActivity extends BindingActivity implements View.
 
             @Override
             public final Object invoke() {
-                Intent intent = ThemeContentActivity.this.getIntent();
-                return new ThemeArgs(intent);
+                return new ThemeArgs(ThemeContentActivity.this.getIntent());
             }
         }
         FactoryProducer factoryProducer = new FactoryProducer();
@@ -111,8 +109,7 @@ public final class ThemeContentActivity extends BindingActivity implements View.
 
     @Override
     public final ViewBinding inflateBinding() {
-        LayoutInflater layoutInflater = this.getLayoutInflater();
-        ThemeContentBinding binding = DataBindingUtil.inflate(layoutInflater, R.layout.activity_theme_content, null,
+        ThemeContentBinding binding = DataBindingUtil.inflate(this.getLayoutInflater(), R.layout.activity_theme_content, null,
                 false, DataBindingUtil.getDefaultComponent());
         return binding;
     }
@@ -153,10 +150,6 @@ public final class ThemeContentActivity extends BindingActivity implements View.
         ((ThemeContentBinding) this.getBinding()).setClickListener(this);
         ((ThemeContentBinding) this.getBinding()).setProgress(0);
         ((ThemeContentBinding) this.getBinding()).setProgressText("0%");
-        String source = this.getViewModel().source;
-        if (source != null) {
-            source.compareTo("push");
-        }
     }
 
     @Override
@@ -267,7 +260,7 @@ public final class ThemeContentActivity extends BindingActivity implements View.
             }
 
             ThemeViewModel viewModel = this.getViewModel();
-            UnlockState state = (UnlockState) viewModel.unlockState.getValue();
+            UnlockState state = viewModel.unlockState.getValue();
             if (state == UnlockState.FREE) {
                 viewModel.download();
             } else if (state == UnlockState.REWARD_UNLOCK) {
@@ -304,7 +297,6 @@ public final class ThemeContentActivity extends BindingActivity implements View.
                 return;
             }
 
-            int defaultStatus = ThemeContentActivity.DEFAULT_VALUE;
             ThemeViewModel viewModel = activity.getViewModel();
             if (intent != null) {
                 String action = intent.getAction();
