@@ -221,22 +221,22 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
                     // treats two nulls as equal, so a broadcast without a url matches while
                     // downloadUrl is null.
                     if (TextUtils.equals(intent.getStringExtra("url"), themeViewModel.downloadUrl)) {
-                        if (Objects.equals(action, "com.kikatech.action.PACK_THEME_DOWNLOAD_PROGRESS_CHANGED")) {
+                        if (Objects.equals(action, PackThemeDownloadService.ACTION_PROGRESS)) {
                             // A missing progress extra yields -1, which the progress observer
                             // ignores because it only accepts 0 to 100.
                             progress = intent.getIntExtra("progress", -1);
                             themeViewModel.mutableDownloadProgress.setValue(progress);
-                        } else if (Objects.equals(action, "com.kikatech.action.PACK_THEME_DOWNLOAD_STATUS_CHANGED")) {
+                        } else if (Objects.equals(action, PackThemeDownloadService.ACTION_STATUS)) {
                             int status = intent.getIntExtra("status", -1);
                             boolean showTip = intent.getBooleanExtra("show_tip", false);
                             // Status 1 refreshes the local theme list, posts a clipboard event and
                             // finishes with success. Status 3 counts as a failure only when
                             // show_tip is true. Every other status is passed through unchanged.
-                            if (status == 1) {
+                            if (status == PackThemeDownloadService.STATUS_DONE) {
                                 LocalThemeManager.Holder.INSTANCE.refresh();
                                 EventBus.getDefault().post(new ClipboardEvent(46, null));
                                 themeViewModel.onDownloadFinished(true);
-                            } else if (status == 3 && showTip) {
+                            } else if (status == PackThemeDownloadService.STATUS_FAILED && showTip) {
                                 themeViewModel.mutableDownloadFailed.setValue(true);
                                 themeViewModel.onDownloadFinished(false);
                             }
@@ -376,8 +376,8 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
         RewardAdManager.INSTANCE.addListener(downloadListener);
         NativeAdManager.INSTANCE.addListener(nativeAdCallback);
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("com.kikatech.action.PACK_THEME_DOWNLOAD_STATUS_CHANGED");
-        intentFilter.addAction("com.kikatech.action.PACK_THEME_DOWNLOAD_PROGRESS_CHANGED");
+        intentFilter.addAction(PackThemeDownloadService.ACTION_STATUS);
+        intentFilter.addAction(PackThemeDownloadService.ACTION_PROGRESS);
         // LocalBroadcastManager delivers only within this process, so progress and status must be
         // sent through the same local manager. The receiver is unregistered in onDestroy.
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(downloadReceiver, intentFilter);
@@ -517,11 +517,11 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
             ViewUtils.hide(flUnlock);
             FrameLayout flDownload = access$getBinding(this).flDownload;
             ViewUtils.show(flDownload);
-            // If the download dialog is already showing, only the unlock state moves to 1.
+            // If the download dialog is already showing, only the unlock state moves to downloading.
             // Otherwise a new dialog is shown under the tag "DownloadDialog".
             BaseDialog dialog = downloadDialog;
             if (dialog != null && dialog.isShowing()) {
-                getUnlockViewModel().updateState(1);
+                getUnlockViewModel().updateState(UnlockViewModel.STATE_DOWNLOADING);
             } else {
                 BaseDialog newDialog = downloadDialog = ThemeDownloadDialog.Companion.newInstance(null);
                 FragmentManager supportFragmentManager = getSupportFragmentManager();
