@@ -575,7 +575,7 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
         viewModel.mutableDownloadStarted.setValue(true);
         ThemeDownloadRecorder.getInstance().add(viewModel.packageName);
         Context context = App.getContext();
-        Theme valTheme = (Theme) viewModel.theme.getValue();
+        Theme valTheme = viewModel.theme.getValue();
         // The service receives an empty name when the theme is not loaded yet or has no name.
         String valThemeName = "";
         if (valTheme != null) {
@@ -587,7 +587,7 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
         PackThemeDownloadService.startDownload(context, valThemeName, viewModel.downloadUrl, viewModel.packageName);
         Context appContext = App.getContext();
         EventBuilder.EventParams params = ShareTracker.newParams(appContext);
-        Theme theme = (Theme) viewModel.theme.getValue();
+        Theme theme = viewModel.theme.getValue();
         String themeKey = "";
 
         String themeName = theme == null ? null : theme.name;
@@ -623,7 +623,7 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
         ThemeDetailViewModel viewModel = getThemeViewModel();
         Context context = getApplicationContext();
         EventBuilder.EventParams params = ShareTracker.newParams(context);
-        Theme theme = (Theme) viewModel.theme.getValue();
+        Theme theme = viewModel.theme.getValue();
         String themeKey = "";
 
         String themeName = theme == null ? null : theme.name;
@@ -705,10 +705,10 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
         float marginTop_ratio = 0.045f;
         float marginBottom_ratio = 0.015f;
 
-        if ((double) ratio >= 1.9d) {
+        if (ratio >= 1.9d) {
             marginTop_ratio = 0.12f;
             marginBottom_ratio = 0.07f;
-        } else if ((double) ratio >= 1.8d) {
+        } else if (ratio >= 1.8d) {
             marginTop_ratio = 0.11f;
             marginBottom_ratio = 0.05f;
         }
@@ -726,7 +726,6 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
     public final void parseIntent() {
         Intent intent = getIntent();
         if (intent != null) {
-            intent.getIntExtra("theme_details_type", 0);
             ThemeDetailViewModel themeViewModel = getThemeViewModel();
 
             // Identity comes from the first source present: the serialized theme, then the
@@ -755,7 +754,6 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
             }
 
             themeViewModel.forVip = intent.getBooleanExtra("key_for_vip", false);
-            intent.getParcelableExtra("key_designer");
             String pkg_name;
             Context context = App.getContext();
             EventBuilder.EventParams params = ShareTracker.newParams(context);
