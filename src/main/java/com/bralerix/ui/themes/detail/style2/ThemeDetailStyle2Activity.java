@@ -384,18 +384,13 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
         getBinding().ivClose.setOnClickListener(view -> finish());
         getBinding().statusView.setRetryListener(new RetryHandler(ThemeDetailStyle2Activity.this));
 
-        AppCompatTextView appCompatTextView = getBinding().tvAction;
-        ActionClickHandler actionClickHandler = new ActionClickHandler(this);
-        appCompatTextView.setOnClickListener(new SafeClickListener(actionClickHandler));
-        CenterTextLayout centerTextLayout = getBinding().btnUnlock;
-        UnlockClickHandler unlockClickHandler = new UnlockClickHandler(this);
-        centerTextLayout.setOnClickListener(new SafeClickListener(unlockClickHandler));
+        getBinding().tvAction.setOnClickListener(new SafeClickListener(new ActionClickHandler(this)));
+        getBinding().btnUnlock.setOnClickListener(new SafeClickListener(new UnlockClickHandler(this)));
 
         LiveData loadingData = getThemeViewModel().loading;
         loadingData.observe(this, value -> {
             Boolean isLoading = (Boolean) value;
-            StatusPageView statusView = access$getBinding(this).statusView;
-            statusView.setLoadingVisible(isLoading);
+            getBinding().statusView.setLoadingVisible(isLoading);
         });
 
         LiveData themeData = getThemeViewModel().theme;
@@ -511,12 +506,9 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
 
         LiveData startedData = getThemeViewModel().downloadStarted;
         startedData.observe(this, value -> {
-            AppCompatTextView tvAction = access$getBinding(this).tvAction;
-            ViewUtils.hide(tvAction);
-            FrameLayout flUnlock = access$getBinding(this).flUnlock;
-            ViewUtils.hide(flUnlock);
-            FrameLayout flDownload = access$getBinding(this).flDownload;
-            ViewUtils.show(flDownload);
+            ViewUtils.hide(getBinding().tvAction);
+            ViewUtils.hide(getBinding().flUnlock);
+            ViewUtils.show(getBinding().flDownload);
             // If the download dialog is already showing, only the unlock state moves to downloading.
             // Otherwise a new dialog is shown under the tag "DownloadDialog".
             BaseDialog dialog = downloadDialog;
@@ -655,13 +647,10 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
         } else {
             textView.setText(getString(R.string.download_theme_description));
         }
-        FrameLayout frameLayout = getBinding().flDownload;
-        ViewUtils.hide(frameLayout);
-        FrameLayout frameLayout2 = getBinding().flUnlock;
-        ViewUtils.hide(frameLayout2);
+        ViewUtils.hide(getBinding().flDownload);
+        ViewUtils.hide(getBinding().flUnlock);
         getBinding().tvAction.setText(getString(R.string.download));
-        AppCompatTextView appCompatTextView = getBinding().tvAction;
-        ViewUtils.show(appCompatTextView);
+        ViewUtils.show(getBinding().tvAction);
     }
 
     @Override
@@ -693,8 +682,7 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
         recyclerView.setAdapter(themeAdapter);
         getBinding().pbDownloadPercent.setProgress(0);
         getBinding().tvDownloadPercent.setText("0%");
-        AppCompatTextView appCompatTextView = getBinding().tvDownloadPercent;
-        ViewUtils.hide(appCompatTextView);
+        ViewUtils.hide(getBinding().tvDownloadPercent);
         int windowWidth = ScreenUtils.getScreenWidth(this);
         int windowHeight = ScreenUtils.getScreenHeight(this);
         // Taller screens get larger header margins. For example, 2340 by 1080 gives a ratio of
