@@ -16,7 +16,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelLazy;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -416,7 +415,7 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
             if (dataError) {
                 Toast.makeText(this, R.string.connection_error_network, Toast.LENGTH_SHORT).show();
             }
-            access$getBinding(this).statusView.setErrorVisible(dataError);
+            getBinding().statusView.setErrorVisible(dataError);
         });
 
         LiveData stateData = getThemeViewModel().unlockState;
@@ -516,8 +515,7 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
                 getUnlockViewModel().updateState(UnlockViewModel.STATE_DOWNLOADING);
             } else {
                 BaseDialog newDialog = downloadDialog = ThemeDownloadDialog.Companion.newInstance(null);
-                FragmentManager supportFragmentManager = getSupportFragmentManager();
-                newDialog.show(supportFragmentManager, "DownloadDialog");
+                newDialog.show(getSupportFragmentManager(), "DownloadDialog");
             }
         });
 
@@ -577,8 +575,7 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
             }
         }
         PackThemeDownloadService.startDownload(context, valThemeName, viewModel.downloadUrl, viewModel.packageName);
-        Context appContext = App.getContext();
-        EventBuilder.EventParams params = ShareTracker.newParams(appContext);
+        EventBuilder.EventParams params = ShareTracker.newParams(App.getContext());
         Theme theme = viewModel.theme.getValue();
         String themeKey = "";
 
@@ -613,8 +610,7 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
         intent.putExtra("key_source", source);
         startActivity(intent);
         ThemeDetailViewModel viewModel = getThemeViewModel();
-        Context context = getApplicationContext();
-        EventBuilder.EventParams params = ShareTracker.newParams(context);
+        EventBuilder.EventParams params = ShareTracker.newParams(getApplicationContext());
         Theme theme = viewModel.theme.getValue();
         String themeKey = "";
 
@@ -743,8 +739,7 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
 
             themeViewModel.forVip = intent.getBooleanExtra("key_for_vip", false);
             String pkg_name;
-            Context context = App.getContext();
-            EventBuilder.EventParams params = ShareTracker.newParams(context);
+            EventBuilder.EventParams params = ShareTracker.newParams(App.getContext());
             // "name" is tracked only when an item was passed. "key" then comes from item.pkgName,
             // which is taken as is without the empty-string fallback.
             if (item != null) {
