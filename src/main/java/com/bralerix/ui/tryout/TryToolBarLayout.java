@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -45,19 +44,14 @@ public final class TryToolBarLayout extends LinearLayout {
         // Inflates with attachToRoot true, so the children become children of this layout and the
         // findViewById calls below must come after this.
         LayoutInflater.from(context).inflate(com.ikeyboard.theme.pink.crystal.butterfly.R.layout.tryout_toolbar_layout, this, true);
-        View findViewById = findViewById(com.ikeyboard.theme.pink.crystal.butterfly.R.id.ivBack);
-        backButton = (AppCompatImageView) findViewById;
-        View findViewById2 = findViewById(com.ikeyboard.theme.pink.crystal.butterfly.R.id.ivThemeLogo);
-        themeLogo = (AppCompatImageView) findViewById2;
-        View findViewById3 = findViewById(com.ikeyboard.theme.pink.crystal.butterfly.R.id.tvTitle);
-        titleView = (AppCompatTextView) findViewById3;
+        backButton = findViewById(com.ikeyboard.theme.pink.crystal.butterfly.R.id.ivBack);
+        themeLogo = findViewById(com.ikeyboard.theme.pink.crystal.butterfly.R.id.ivThemeLogo);
+        titleView = findViewById(com.ikeyboard.theme.pink.crystal.butterfly.R.id.tvTitle);
         backButton.setOnClickListener(view -> {
             if (navigationListener != null) {
                 navigationListener.invoke();
             }
         });
-
-        getResources().getDimensionPixelSize(com.ikeyboard.theme.pink.crystal.butterfly.R.dimen.tryout_toolbar_logo_size);
     }
 
     private void setTitle(CharSequence title) {
@@ -154,12 +148,11 @@ public final class TryToolBarLayout extends LinearLayout {
         if (themeDrawable == null) {
             themeDrawable = currentTheme.getIconDrawable();
         }
-        final AppCompatImageView appCompatImageView = themeLogo;
         if (themeDrawable != null) {
-            appCompatImageView.setImageDrawable(themeDrawable);
-            ViewUtils.show(appCompatImageView);
+            themeLogo.setImageDrawable(themeDrawable);
+            ViewUtils.show(themeLogo);
         } else {
-            ViewUtils.hide(appCompatImageView);
+            ViewUtils.hide(themeLogo);
         }
     }
 
