@@ -150,7 +150,6 @@ public final class RateClickListener implements View.OnClickListener {
                     if (rateDialog.listener != null) {
                         rateDialog.listener.onResult(false);
                     }
-                    final RateDialog rateDialog = this.rateDialog;
                     try {
                         rateDialog.source = "email";
                         String uriText = "mailto:" + App.getContext().getResources().getString(R.string.email);
