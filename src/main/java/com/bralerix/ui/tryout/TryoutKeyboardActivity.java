@@ -3,7 +3,6 @@ package com.bralerix.ui.tryout;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
@@ -15,9 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelLazy;
-import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStore;
-import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -62,7 +58,6 @@ import sh.PreviewPage;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
@@ -162,22 +157,17 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
             TryoutViewModel.class), new Function0() {
             @Override
             public final Object invoke() {
-                ViewModelStore viewModelStore = TryoutKeyboardActivity.this.getViewModelStore();
-                return viewModelStore;
+                return TryoutKeyboardActivity.this.getViewModelStore();
             }
         }, new Function0() {
             @Override
             public final Object invoke() {
-                ViewModelProvider.Factory factory =
-                    TryoutKeyboardActivity.this.getDefaultViewModelProviderFactory();
-                return factory;
+                return TryoutKeyboardActivity.this.getDefaultViewModelProviderFactory();
             }
         }, new Function0() {
             @Override
             public final Object invoke() {
-                CreationExtras creationExtras =
-                    TryoutKeyboardActivity.this.getDefaultViewModelCreationExtras();
-                return creationExtras;
+                return TryoutKeyboardActivity.this.getDefaultViewModelCreationExtras();
             }
         });
     }
@@ -375,8 +365,7 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
         }
 
         RecyclerView recyclerList = getBinding().recyclerList;
-        // Orientation 1 is LinearLayoutManager.VERTICAL, not reversed.
-        recyclerList.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerList.setAdapter(adapter);
 
         BuildersKt.launch(
@@ -479,10 +468,10 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
             theme = prefs.findDownloadedTheme(packageName);
         }
         if (theme == null) {
-            Iterator iterator = ((ArrayList) prefs.getInstalledThemes()).iterator();
+            Iterator iterator = prefs.getInstalledThemes().iterator();
             while (iterator.hasNext()) {
                 InstalledTheme installedTheme = (InstalledTheme) iterator.next();
-                if (Intrinsics.areEqual(installedTheme.packageName, packageName)) {
+                if (packageName.equals(installedTheme.packageName)) {
                     theme = installedTheme;
                     break;
                 }
@@ -510,11 +499,9 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
         // that. Detaching it keeps the view tree from calling back into a destroyed activity.
         KeyboardLayoutWatcher watcher = globalLayoutListener;
         if (watcher != null) {
-            ViewTreeObserver viewTreeObserver = watcher.rootView.getViewTreeObserver();
-            viewTreeObserver.removeOnGlobalLayoutListener(watcher);
+            watcher.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(watcher);
         }
-        EventBus defaultEventBus = EventBus.getDefault();
-        defaultEventBus.post(new ClipboardEvent(23, null));
+        EventBus.getDefault().post(new ClipboardEvent(23, null));
         super.onDestroy();
     }
 
@@ -561,7 +548,6 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
     @Override
     public final void setUpObservers() {
         TryoutViewModel viewModel = getViewModel();
-        KeyboardStatus.isKeyboardActive(this);
         ArrayList<Multiple> list = new ArrayList<>(2);
         // The single title carries the current hour and minute in 24-hour form, for example
         // "09:05", using the default locale and time zone.
@@ -618,10 +604,8 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
                     // Only a true value acts. False and later resets leave the current views as
                     // they are.
                     Boolean visible = (Boolean) o;
-                    TryoutKeyboardActivity activity = TryoutKeyboardActivity.this;
-                    boolean booleanValue = visible;
-                    if (booleanValue) {
-                        activity.showPreviewIfInstalled();
+                    if (visible) {
+                        showPreviewIfInstalled();
                     }
                     return Unit.INSTANCE;
                 }
@@ -634,10 +618,8 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
     }
 
     public final void showPreview() {
-        FrameLayout flPreview = getBinding().flPreview;
-        ViewUtils.show(flPreview);
-        AppCompatTextView tvActivate = getBinding().tvActivate;
-        ViewUtils.show(tvActivate);
+        ViewUtils.show(getBinding().flPreview);
+        ViewUtils.show(getBinding().tvActivate);
         // Runs after 200 ms, posted through the test field. The runnable is a single field
         // instance, so repeated calls post the same object.
         getBinding().etKeyboardTry.postDelayed(showPreviewRunnable, 200L);
@@ -724,10 +706,8 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
          */
         public final Intent createIntentForTheme(Context context, String source, ThemeItem themeItem) {
             Intent intentForType;
-            ThemeItem packageName;
             if (themeItem instanceof InstalledTheme) {
                 intentForType = createIntentForType(context, 4, source);
-                packageName = (InstalledTheme) themeItem;
             } else if (themeItem instanceof BuiltInTheme) {
                 String pluginApkPackage = ((BuiltInTheme) themeItem).packageName;
                 return createPackageIntent(context, pluginApkPackage, source);
@@ -736,7 +716,6 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
                 return createPackageTryoutIntent(context, pluginApkPackage2, source);
             } else if (themeItem instanceof CustomTheme) {
                 intentForType = createIntentForType(context, 5, source);
-                packageName = (CustomTheme) themeItem;
             } else {
                 Intent intent = new Intent(context, TryoutKeyboardActivity.class);
                 intent.putExtra(TryoutKeyboardActivity.KEY_TRYOUT_TYPE, 15);
@@ -744,7 +723,7 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
                 intent.putExtra(TryoutKeyboardActivity.KEY_SOURCE, source);
                 return intent;
             }
-            intentForType.putExtra(TryoutKeyboardActivity.KEY_PACKAGE_NAME, packageName.packageName);
+            intentForType.putExtra(TryoutKeyboardActivity.KEY_PACKAGE_NAME, themeItem.packageName);
             return intentForType;
         }
 
