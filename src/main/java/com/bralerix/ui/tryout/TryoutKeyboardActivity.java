@@ -23,7 +23,6 @@ import base.BindingActivity;
 
 import com.ikeyboard.theme.pink.crystal.butterfly.R;
 import com.bralerix.data.model.Multiple;
-import com.bralerix.data.model.keyboard.TryoutKeyboardAd;
 import com.bralerix.data.model.keyboard.TryoutKeyboardTitle;
 import com.bralerix.plugin.manager.App;
 import com.bralerix.plugin.view.KeyboardPreviewView;
@@ -567,32 +566,11 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
                 @Override
                 public Object invoke(Object o) {
                     List list = (List) o;
-                    TryoutKeyboardActivity activity = TryoutKeyboardActivity.this;
-                    TryoutAdapter adapter = activity.adapter;
                     // Replaces the whole list rather than merging. notifyDataSetChanged is used
                     // because no diff is computed.
                     adapter.items.clear();
                     adapter.items.addAll(list);
                     adapter.notifyDataSetChanged();
-                    Iterable value = (List) activity.getViewModel().titles.getValue();
-                    // true only when the list is present and holds no ad item
-                    boolean adEmpty = false;
-                    if (value != null) {
-                        Object adItem = null;
-                        Iterator iterator = value.iterator();
-                        while (iterator.hasNext()) {
-                            Object item = iterator.next();
-                            if (item instanceof TryoutKeyboardAd) {
-                                adItem = item;
-                                break;
-                            }
-                        }
-                        adEmpty = adItem == null;
-                    }
-                    if (adEmpty) {
-                        View flPreview = activity.getBinding().flPreview;
-                        flPreview.getVisibility();
-                    }
                     return Unit.INSTANCE;
                 }
             }
