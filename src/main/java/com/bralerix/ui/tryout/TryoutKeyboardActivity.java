@@ -526,9 +526,9 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
         public void onSetupComplete() {
             TryoutKeyboardActivity activity = TryoutKeyboardActivity.this;
             RateDialog dialog = new RateDialog(activity);
-            boolean hasTarget = dialog.shouldShow();
+            boolean shouldShow = dialog.shouldShow();
             int settingComplete = dialog.preferences.getInt(TRACKING_KEYBOARD_SETTINGS_COMPLETE, 0);
-            if (settingComplete < 2 && hasTarget) {
+            if (settingComplete < 2 && shouldShow) {
                 settingComplete++;
                 if (settingComplete == 2) {
                     dialog.showDialog(activity, null);
