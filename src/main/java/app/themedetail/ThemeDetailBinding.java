@@ -33,7 +33,6 @@ import kotlin.Unit;
 import databinding.ThemeDetailFullLayoutBinding;
 import databinding.ThemeDetailLayoutBinding;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import common.SafeClickListener;
 import utils.ViewUtils;
@@ -85,7 +84,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         public final AppCompatImageView closeIcon;
 
         public ThemeDetailActivityBinding(Activity activity) {
-            Intrinsics.checkNotNullParameter(activity, "activity");
             this.activity = activity;
             // With a null parent and attachToRoot false, the inflated root is returned detached.
             // It becomes visible only once a caller installs getRoot().
@@ -168,18 +166,15 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         @Override
         public void bindClickListeners(final Function0<Unit> onClick) {
             AppCompatTextView tvAction = binding.tvAction;
-            Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
             tvAction.setOnClickListener(new SafeClickListener(new ActivityActionClick(onClick)));
 
             AppCompatImageView tvDownload = binding.tvDownload;
-            Intrinsics.checkNotNullExpressionValue(tvDownload, "binding.tvDownload");
             tvDownload.setOnClickListener(new SafeClickListener(new ActivityDownloadClick(onClick)));
         }
 
         @Override
         public ConstraintLayout getRoot() {
             ConstraintLayout constraintLayout = binding.rootView;
-            Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
             return constraintLayout;
         }
 
@@ -207,7 +202,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
             binding.pbDownloadPercent.setProgress(0);
             binding.tvDownloadPercent.setText("0%");
             AppCompatTextView tvDownloadPercent = binding.tvDownloadPercent;
-            Intrinsics.checkNotNullExpressionValue(tvDownloadPercent, "binding.tvDownloadPercent");
             ViewUtils.hide(tvDownloadPercent);
         }
 
@@ -236,10 +230,8 @@ public abstract class ThemeDetailBinding implements ViewBinding {
 
             binding.tvDownload.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.bg_theme_download_active));
             AppCompatImageView tvDownload = binding.tvDownload;
-            Intrinsics.checkNotNullExpressionValue(tvDownload, "binding.tvDownload");
             ViewUtils.show(tvDownload);
             AppCompatTextView tvAction = binding.tvAction;
-            Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
             ViewUtils.hide(tvAction);
             hideProgressViews();
         }
@@ -249,7 +241,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
          */
         @Override
         public void bindTheme(Theme theme) {
-            Intrinsics.checkNotNullParameter(theme, "theme");
             // The icon source is chosen as follows. If pushIcon is null, previewCompress is used,
             // and icon is never consulted. If pushIcon is "", icon is used, or previewCompress
             // when icon is null. Any other pushIcon is used as is.
@@ -267,7 +258,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
             Glide.with(binding.promotionIV).load(theme.preview).placeholder(R.drawable.promotion_theme_placeholder).into(binding.promotionIV);
             binding.nameTV.setText(theme.name);
             AppCompatTextView tvDesc = binding.descTV;
-            Intrinsics.checkNotNullExpressionValue(tvDesc, "binding.descTV");
             // descTV is made visible but its text is not set here. It keeps whatever text it
             // already had, such as the text from showInitialState.
             ViewUtils.show(tvDesc);
@@ -280,13 +270,10 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         @Override
         public void showReadyState() {
             AppCompatTextView tvDesc = binding.descTV;
-            Intrinsics.checkNotNullExpressionValue(tvDesc, "binding.descTV");
             ViewUtils.hide(tvDesc);
             AppCompatTextView tvAction = binding.tvAction;
-            Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
             ViewUtils.show(tvAction);
             AppCompatImageView ivDownloadComplete = binding.ivDownloadComplete;
-            Intrinsics.checkNotNullExpressionValue(ivDownloadComplete, "binding.ivDownloadComplete");
             ViewUtils.show(ivDownloadComplete);
             hideProgressViews();
         }
@@ -303,7 +290,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         @Override
         public void setLoadingVisible(boolean loading) {
             ProgressBar loadingBar = binding.loadingBar;
-            Intrinsics.checkNotNullExpressionValue(loadingBar, "binding.loadingBar");
             loadingBar.setVisibility(loading ? View.VISIBLE : View.GONE);
         }
 
@@ -318,10 +304,8 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         @Override
         public void showDownloadButton() {
             AppCompatTextView tvAction = binding.tvAction;
-            Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
             ViewUtils.hide(tvAction);
             AppCompatImageView tvDownload = binding.tvDownload;
-            Intrinsics.checkNotNullExpressionValue(tvDownload, "binding.tvDownload");
             ViewUtils.show(tvDownload);
             hideProgressViews();
         }
@@ -334,7 +318,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         public void showAd() {
             AdPlacement adPlacement = ThemeDetailAds.placement;
             FrameLayout adContainer = binding.adContainer;
-            Intrinsics.checkNotNullExpressionValue(adContainer, "binding.adContainer");
             adPlacement.show(adContainer, activity);
         }
 
@@ -345,27 +328,20 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         @Override
         public void showLoadingLayout() {
             AppCompatTextView tvDesc = binding.descTV;
-            Intrinsics.checkNotNullExpressionValue(tvDesc, "binding.descTV");
             ViewUtils.hide(tvDesc);
             AppCompatImageView ivDownloadComplete = binding.ivDownloadComplete;
-            Intrinsics.checkNotNullExpressionValue(ivDownloadComplete, "binding.ivDownloadComplete");
             ViewUtils.hide(ivDownloadComplete);
             AppCompatTextView tvAction = binding.tvAction;
-            Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
             ViewUtils.hide(tvAction);
             AppCompatImageView tvDownload = binding.tvDownload;
-            Intrinsics.checkNotNullExpressionValue(tvDownload, "binding.tvDownload");
             ViewUtils.hide(tvDownload);
 
             ProgressBar loadingBar = binding.loadingBar;
-            Intrinsics.checkNotNullExpressionValue(loadingBar, "binding.loadingBar");
             ViewUtils.show(loadingBar);
 
             ProgressBar pbDownloadPercent = binding.pbDownloadPercent;
-            Intrinsics.checkNotNullExpressionValue(pbDownloadPercent, "binding.pbDownloadPercent");
             ViewUtils.show(pbDownloadPercent);
             AppCompatTextView tvDownloadPercent = binding.tvDownloadPercent;
-            Intrinsics.checkNotNullExpressionValue(tvDownloadPercent, "binding.tvDownloadPercent");
             ViewUtils.show(tvDownloadPercent);
         }
 
@@ -393,10 +369,8 @@ public abstract class ThemeDetailBinding implements ViewBinding {
          */
         public final void hideProgressViews() {
             ProgressBar pbDownloadPercent = binding.pbDownloadPercent;
-            Intrinsics.checkNotNullExpressionValue(pbDownloadPercent, "binding.pbDownloadPercent");
             ViewUtils.hide(pbDownloadPercent);
             AppCompatTextView tvDownloadPercent = binding.tvDownloadPercent;
-            Intrinsics.checkNotNullExpressionValue(tvDownloadPercent, "binding.tvDownloadPercent");
             ViewUtils.hide(tvDownloadPercent);
         }
     }
@@ -411,7 +385,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         public final AppCompatImageView closeIcon;
 
         public ThemeDetailFullActivityBinding(Activity activity) {
-            Intrinsics.checkNotNullParameter(activity, "activity");
             this.activity = activity;
             View view = activity.getLayoutInflater().inflate(R.layout.theme_detail_full_activity, null, false);
             // Each required child is looked up in turn; the id of the first missing one is reported.
@@ -475,7 +448,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         @Override
         public ConstraintLayout getRoot() {
             ConstraintLayout constraintLayout = binding.rootView;
-            Intrinsics.checkNotNullExpressionValue(constraintLayout, "binding.root");
             return constraintLayout;
         }
 
@@ -485,7 +457,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         @Override
         public void hideDownloadStatus() {
             ProgressBar pbDownloadPercent = binding.pbDownloadPercent;
-            Intrinsics.checkNotNullExpressionValue(pbDownloadPercent, "binding.pbDownloadPercent");
             pbDownloadPercent.setVisibility(View.GONE);
         }
 
@@ -502,7 +473,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         public void bindClickListeners(final Function0<Unit> onClick) {
             binding.tvAction.setEnabled(false);
             AppCompatButton tvAction = binding.tvAction;
-            Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
             tvAction.setOnClickListener(new SafeClickListener(new FullActionClick(onClick)));
         }
 
@@ -513,7 +483,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         public void resetProgress() {
             binding.pbDownloadPercent.setProgress(0);
             ProgressBar pbDownloadPercent = binding.pbDownloadPercent;
-            Intrinsics.checkNotNullExpressionValue(pbDownloadPercent, "binding.pbDownloadPercent");
             pbDownloadPercent.setVisibility(View.GONE);
         }
 
@@ -539,7 +508,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
          */
         @Override
         public void bindTheme(Theme theme) {
-            Intrinsics.checkNotNullParameter(theme, "theme");
             String it = theme.pushIcon;
             if (it == null) {
                 it = theme.previewCompress;
@@ -570,7 +538,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         public void showReadyState() {
             binding.tvAction.setEnabled(true);
             AppCompatButton tvAction = binding.tvAction;
-            Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
             tvAction.setVisibility(View.VISIBLE);
             binding.tvAction.setText(getRoot().getContext().getString(R.string.apply));
             hideProgressBar();
@@ -624,7 +591,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         public void showDownloadButton() {
             binding.tvAction.setEnabled(true);
             AppCompatButton tvAction = binding.tvAction;
-            Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
             tvAction.setVisibility(View.VISIBLE);
             binding.tvAction.setText(getRoot().getContext().getString(R.string.download));
             hideProgressBar();
@@ -637,11 +603,9 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         @Override
         public void showAd() {
             CardView cardView = binding.adContainer;
-            Intrinsics.checkNotNullExpressionValue(cardView, "binding.adContainer");
             cardView.setVisibility(View.VISIBLE);
             AdPlacement adPlacement = ThemeDetailFullAds.placement;
             CardView adContainer = binding.adContainer;
-            Intrinsics.checkNotNullExpressionValue(adContainer, "binding.adContainer");
             adPlacement.show(adContainer, activity);
         }
 
@@ -651,10 +615,8 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         @Override
         public void showLoadingLayout() {
             AppCompatButton tvAction = binding.tvAction;
-            Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
             tvAction.setVisibility(View.GONE);
             ProgressBar pbDownloadPercent = binding.pbDownloadPercent;
-            Intrinsics.checkNotNullExpressionValue(pbDownloadPercent, "binding.pbDownloadPercent");
             pbDownloadPercent.setVisibility(View.VISIBLE);
         }
 
@@ -665,7 +627,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
         public void resetToDownload() {
             binding.tvAction.setEnabled(true);
             AppCompatButton tvAction = binding.tvAction;
-            Intrinsics.checkNotNullExpressionValue(tvAction, "binding.tvAction");
             tvAction.setVisibility(View.VISIBLE);
             binding.tvAction.setText(getRoot().getContext().getString(R.string.unlock));
             hideProgressBar();
@@ -684,7 +645,6 @@ public abstract class ThemeDetailBinding implements ViewBinding {
          */
         public final void hideProgressBar() {
             ProgressBar pbDownloadPercent = binding.pbDownloadPercent;
-            Intrinsics.checkNotNullExpressionValue(pbDownloadPercent, "binding.pbDownloadPercent");
             pbDownloadPercent.setVisibility(View.GONE);
         }
     }
