@@ -49,7 +49,6 @@ import kotlin.Pair;
 import kotlin.Unit;
 
 import java.util.List;
-import java.util.Objects;
 
 import tabstyle.TabStyle;
 import tabstyle.TabStyleListener;
@@ -121,10 +120,8 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         // Goes to keyboard setup until the keyboard is enabled, then to the tryout screen.
         if (!KeyboardStatusChecker.isKeyboardEnabled(fragment.requireActivity())) {
             Bundle bundle = SetupArguments.create();
-            SetupKeyboardActivity.Companion companion = SetupKeyboardActivity.Companion;
             FragmentActivity activity = fragment.requireActivity();
-            Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
-            Intent intent = companion.createIntent(activity, bundle);
+            Intent intent = SetupKeyboardActivity.Companion.createIntent(activity, bundle);
             ViewUtils.launchActivity(fragment.activityLauncher, intent);
         } else {
             fragment.openTryoutKeyboard();
@@ -134,7 +131,6 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         // detached, so this method must only run while the fragment is attached.
         Context context = fragment.getContext();
         Context appContext = fragment.requireContext();
-        Intrinsics.checkNotNullExpressionValue(appContext, "requireContext()");
         Analytics.logEvent(context, "keyboard_page", eventName, ShareTracker.getCommonParams(appContext));
     }
 
@@ -142,18 +138,15 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
     public final void setPreviewPlaying(boolean playing) {
         if (playing) {
             ViewBinding binding = this.binding;
-            Intrinsics.checkNotNull(binding);
             ((FragmentKeyboardHomeBinding) binding).KeyboardContainer.startPreview();
         } else {
             ViewBinding binding = this.binding;
-            Intrinsics.checkNotNull(binding);
             ((FragmentKeyboardHomeBinding) binding).KeyboardContainer.stopPreview();
         }
     }
 
     @Override
     public final ViewBinding createViewBinding(LayoutInflater inflater, ViewGroup group) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(com.ikeyboard.theme.pink.crystal.butterfly.R.layout.fragment_keyboard_home, group,
                 false);
         int viewId = com.ikeyboard.theme.pink.crystal.butterfly.R.id.KeyboardContainer;
@@ -267,22 +260,17 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
     @Override
     public final void bindContent() {
         ViewBinding binding = this.binding;
-        Intrinsics.checkNotNull(binding);
         KeyboardPreviewView keyboardPreview = ((FragmentKeyboardHomeBinding) binding).KeyboardContainer;
         String packageName = requireContext().getPackageName();
-        Intrinsics.checkNotNullExpressionValue(packageName, "requireContext().packageName");
         // The preview is given this app's own package name.
         keyboardPreview.set(packageName);
         ViewBinding binding1 = this.binding;
-        Intrinsics.checkNotNull(binding1);
         View applyView = ((FragmentKeyboardHomeBinding) binding1).applyV;
-        Intrinsics.checkNotNullExpressionValue(applyView, "binding.applyV");
         // The apply button and the preview container share handleApplyClick. They differ only in
         // the isApply flag, which changes the logged event name.
         final class ApplyClickHandler extends Lambda implements Function1 {
             @Override
             public final Object invoke(Object o1) {
-                Intrinsics.checkNotNullParameter((View) o1, "it");
                 KeyboardHomeFragment.handleApplyClick(KeyboardHomeFragment.this, true);
                 return Unit.INSTANCE;
             }
@@ -294,13 +282,10 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         ApplyClickHandler applyClick = new ApplyClickHandler();
         applyView.setOnClickListener(new SafeClickListener(applyClick));
         ViewBinding binding2 = this.binding;
-        Intrinsics.checkNotNull(binding2);
         View previewContainer = ((FragmentKeyboardHomeBinding) binding2).KeyboardContainer;
-        Intrinsics.checkNotNullExpressionValue(previewContainer, "binding.KeyboardContainer");
         final class PreviewClickHandler extends Lambda implements Function1 {
             @Override
             public final Object invoke(Object o1) {
-                Intrinsics.checkNotNullParameter((View) o1, "it");
                 KeyboardHomeFragment.handleApplyClick(KeyboardHomeFragment.this, false);
                 return Unit.INSTANCE;
             }
@@ -312,16 +297,12 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         PreviewClickHandler previewClick = new PreviewClickHandler();
         previewContainer.setOnClickListener(new SafeClickListener(previewClick));
         ViewBinding binding3 = this.binding;
-        Intrinsics.checkNotNull(binding3);
         // The retry runs the same fetch as the initial load further down, so both paths must stay
         // in step.
         final class RetryHandler extends Lambda implements Function0 {
             @Override
             public final Object invoke() {
-                KeyboardHomeFragment fragment = KeyboardHomeFragment.this;
-                Companion companion = KeyboardHomeFragment.Companion;
-                HomeViewModel viewModel = fragment.getHomeViewModel();
-                Objects.requireNonNull(viewModel);
+                HomeViewModel viewModel = getHomeViewModel();
                 BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FetchPagesBlock(viewModel, null));
                 return Unit.INSTANCE;
             }
@@ -379,7 +360,6 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         PagerDataObserver pagerDataObserver = new PagerDataObserver();
         pages.observe(getViewLifecycleOwner(), new FunctionObserver(pagerDataObserver));
         HomeViewModel homeViewModel = getHomeViewModel();
-        Objects.requireNonNull(homeViewModel);
         // Starts the first page fetch after both observers are registered. It runs in the view
         // model's scope, so it is cancelled when the view model is cleared, not when this view is
         // destroyed.
@@ -394,25 +374,17 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
             public final Object invoke(Object o1) {
                 AppLuckEntry entry = (AppLuckEntry) o1;
                 BaseBindingFragment fragment = KeyboardHomeFragment.this;
-                Intrinsics.checkNotNullExpressionValue(entry, "it");
-                Companion companion = KeyboardHomeFragment.Companion;
-                Objects.requireNonNull(fragment);
                 AppLuckEntryCreative creative = entry.getCreative();
                 if (creative != null) {
                     String src = creative.getSrc();
                     if (src != null) {
                         RequestBuilder<Drawable> requestBuilder = Glide.with(fragment).load(src);
                         ViewBinding binding = fragment.binding;
-                        Intrinsics.checkNotNull(binding);
                         requestBuilder.into(((FragmentKeyboardHomeBinding) binding).ivPartnerEntry);
                         ViewBinding binding1 = fragment.binding;
-                        Intrinsics.checkNotNull(binding1);
                         View partnerEntryView = ((FragmentKeyboardHomeBinding) binding1).ivPartnerEntry;
-                        Intrinsics.checkNotNullExpressionValue(partnerEntryView, "binding.ivPartnerEntry");
-                        // 0 is View.VISIBLE.
-                        partnerEntryView.setVisibility(0);
+                        partnerEntryView.setVisibility(View.VISIBLE);
                         ViewBinding binding2 = fragment.binding;
-                        Intrinsics.checkNotNull(binding2);
                         ((FragmentKeyboardHomeBinding) binding2).ivPartnerEntry.setOnClickListener(view -> getAppLuckViewModel().openEntryLink(requireActivity()));
                     }
                 }
@@ -432,33 +404,25 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
     @Override
     public final void initViews() {
         ViewBinding binding = this.binding;
-        Intrinsics.checkNotNull(binding);
         ((FragmentKeyboardHomeBinding) binding).appMore.setOnClickListener(view -> getAppLuckViewModel().jumpMore(requireContext()));
         ViewBinding binding1 = this.binding;
-        Intrinsics.checkNotNull(binding1);
         ((FragmentKeyboardHomeBinding) binding1).diyFloatAction.setOnClickListener(view -> diyImagePicker.launch("image/*"));
         Context context = requireContext();
-        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         expandedBackground = ContextCompat.getDrawable(context,
                 com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.bg_shape_home_tablayout_expanded);
         expandedColor = ContextCompat.getColor(context, com.ikeyboard.theme.pink.crystal.butterfly.R.color.bg_home_expanded_color);
         neonBgColor = ContextCompat.getColor(context, com.ikeyboard.theme.pink.crystal.butterfly.R.color.neon_bg_color);
         ViewBinding binding2 = this.binding;
-        Intrinsics.checkNotNull(binding2);
         ((FragmentKeyboardHomeBinding) binding2).appActionBar.addOnOffsetChangedListener(new AppBarOffsetListener(this));
         FragmentActivity activity = requireActivity();
-        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         ViewBinding binding3 = this.binding;
-        Intrinsics.checkNotNull(binding3);
         AppCompatImageView bgView = ((FragmentKeyboardHomeBinding) binding3).bgIV;
-        Intrinsics.checkNotNullExpressionValue(bgView, "binding.bgIV");
         ViewUtils.applyBackground(activity, bgView);
         HomePagerConfig config = HomePagerConfig.DEFAULT;
         // The adapter is created and set on the pager before the TabLayoutMediator is built from
         // the same pager.
         homePagerAdapter = new HomePagerAdapter(this, config);
         ViewBinding binding4 = this.binding;
-        Intrinsics.checkNotNull(binding4);
         ViewPager2 viewPager = ((FragmentKeyboardHomeBinding) binding4).viewPager2;
         HomePagerAdapter adapter = homePagerAdapter;
         if (adapter == null) {
@@ -467,23 +431,16 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         }
         viewPager.setAdapter(adapter);
         ViewBinding binding5 = this.binding;
-        Intrinsics.checkNotNull(binding5);
         TabLayout tabLayout = ((FragmentKeyboardHomeBinding) binding5).tabLayout;
         ViewBinding binding6 = this.binding;
-        Intrinsics.checkNotNull(binding6);
         ViewPager2 viewPager2 = ((FragmentKeyboardHomeBinding) binding6).viewPager2;
         TabLayoutMediator.TabConfigurationStrategy tabConfigurator = (tab, position) -> tab.setText(homePagerAdapter.getPage(position).getTitle());
         tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager2, tabConfigurator);
         ViewBinding binding7 = this.binding;
-        Intrinsics.checkNotNull(binding7);
         TabLayout tabLayout2 = ((FragmentKeyboardHomeBinding) binding7).tabLayout;
-        Intrinsics.checkNotNullExpressionValue(tabLayout2, "binding.tabLayout");
         Pair<Integer, Integer> colorPair = TabStyle.getColors();
-        Pair<Float, Float> floatPair = TabStyle.textSizes;
-        Pair<Float, Float> floatPair2 = TabStyle.textSizes;
         TabStyleListener styleListener = new TabStyleListener(tabLayout2, colorPair);
         ViewBinding binding8 = this.binding;
-        Intrinsics.checkNotNull(binding8);
         ((FragmentKeyboardHomeBinding) binding8).tabLayout.addOnTabSelectedListener(styleListener);
         TabLayoutMediator mediator = tabLayoutMediator;
         if (mediator == null) {
@@ -506,7 +463,6 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
                         openTryoutKeyboard();
                     }
                 });
-        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResul\u2026oDetail()\n        }\n    }");
         activityLauncher = launcher;
         // The DIY button: the picked picture becomes the background of a new DIY theme.
         diyImagePicker = registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> {
@@ -552,11 +508,9 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
      * string.
      */
     public final void openTryoutKeyboard() {
-        TryoutKeyboardActivity.Companion companion = TryoutKeyboardActivity.Companion;
         FragmentActivity activity = requireActivity();
-        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         String packageName = requireContext().getPackageName();
-        startActivity(companion.createPackageIntent(activity, packageName == null ? "" : packageName, "keyboard"));
+        startActivity(TryoutKeyboardActivity.Companion.createPackageIntent(activity, packageName == null ? "" : packageName, "keyboard"));
     }
 
     public static final class Companion {}
