@@ -174,8 +174,7 @@ public abstract class ThemeDetailBinding implements ViewBinding {
 
         @Override
         public ConstraintLayout getRoot() {
-            ConstraintLayout constraintLayout = binding.rootView;
-            return constraintLayout;
+            return binding.rootView;
         }
 
         /**
@@ -447,8 +446,7 @@ public abstract class ThemeDetailBinding implements ViewBinding {
 
         @Override
         public ConstraintLayout getRoot() {
-            ConstraintLayout constraintLayout = binding.rootView;
-            return constraintLayout;
+            return binding.rootView;
         }
 
         /**
@@ -605,8 +603,7 @@ public abstract class ThemeDetailBinding implements ViewBinding {
             CardView cardView = binding.adContainer;
             cardView.setVisibility(View.VISIBLE);
             AdPlacement adPlacement = ThemeDetailFullAds.placement;
-            CardView adContainer = binding.adContainer;
-            adPlacement.show(adContainer, activity);
+            adPlacement.show(cardView, activity);
         }
 
         /**
