@@ -424,11 +424,10 @@ class DiyThemeSaveActivity : BindingActivity<DiyThemeSaveBinding>(), View.OnClic
         binding.tvApply.setOnClickListener(this)
         binding.themePreviewLayout.setOnClickListener(this)
         // The preview root is used as the container the PreviewHolder fills.
-        val container = binding.themePreview.root as ViewGroup
-        val seekBars = binding.fabKeyboardPreviewSwitch
+        val container = binding.themePreview.root
         // The lambda hides the preview through dismissKeyboardPreview, which resets the status
         // bar.
-        previewHolder = PreviewHolder(container, seekBars, this) { dismissKeyboardPreview() }
+        previewHolder = PreviewHolder(container, binding.fabKeyboardPreviewSwitch, this) { dismissKeyboardPreview() }
         previewHolder.apply {
             // The symbol row is hidden and number, function and popup rows are forced into their
             // display state so the preview is static.
@@ -440,7 +439,7 @@ class DiyThemeSaveActivity : BindingActivity<DiyThemeSaveBinding>(), View.OnClic
             // One key margin in pixels is the unit for all preview spacing. For example, 6px gives
             // normal keys 6px on each side, and the outer rows using a multiplier of 2 get 12px on
             // that side.
-            val leftAndRightMargin = this@DiyThemeSaveActivity.resources
+            val leftAndRightMargin = resources
                 .getDimensionPixelSize(R.dimen.custom_keyboard_key_margin)
             // Gives every key in the columns the same left and right margin.
             fun fixKeyColumn(columns: Array<View>) {
@@ -528,7 +527,6 @@ class DiyThemeSaveActivity : BindingActivity<DiyThemeSaveBinding>(), View.OnClic
      * navigateAfterSave. An unsaved theme goes to the back callback registered in onCreate.
      */
     override fun onBackPressed() {
-        val viewModel = viewModel
         val customTheme = viewModel.customTheme
         if (customTheme != null && customTheme.isSaved) {
             viewModel.mutableApplySuccess.value = false
@@ -587,7 +585,6 @@ class DiyThemeSaveActivity : BindingActivity<DiyThemeSaveBinding>(), View.OnClic
                     ViewUtils.launchActivity(launcher, intent)
                     return
                 }
-                val viewModel = viewModel
                 val themeItem = viewModel.themeItem
                 // Before a save themeItem is null, so the click applies nothing but is still
                 // logged.
