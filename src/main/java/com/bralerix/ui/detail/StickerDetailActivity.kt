@@ -178,7 +178,7 @@ class StickerDetailActivity :
                     val isVisible = dialog?.isDialogShowing ?: false
                     if (isVisible) {
                         downloadViewModel.updateState(
-                            1
+                            DownloadViewModel.STATE_DOWNLOADING
                         )
                     } else {
                         val dialog = DetailDialog.newDownloadDialog(null)
