@@ -202,7 +202,7 @@ class SplashFragment : BindingFragment<SplashFragmentBinding>() {
         // finishes.
         val currentActivity = requireActivity()
         val pa = currentActivity as? EntryNavigator
-        val data = currentActivity.getIntent()?.getStringExtra("data")
+        val data = currentActivity.intent?.getStringExtra("data")
         if (data.isNullOrBlank()) {
             pa?.navigateDefault()
         } else {
@@ -211,7 +211,7 @@ class SplashFragment : BindingFragment<SplashFragmentBinding>() {
         if (useHandler) {
             // When called from an ad callback, finishing waits for the next main-loop message,
             // after that callback has returned.
-            handler.post(Runnable { currentActivity.finish() })
+            handler.post { currentActivity.finish() }
         } else {
             currentActivity.finish()
         }
