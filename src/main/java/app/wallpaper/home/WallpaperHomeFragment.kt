@@ -15,7 +15,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
@@ -49,12 +48,12 @@ class WallpaperHomeFragment : BaseBindingFragment() {
      * PartnerEntryViewModelFactory builds PartnerEntryViewModel with this home's entry type (2),
      * scoped to this fragment.
      */
-    val wallpaperViewModel by viewModels<PartnerEntryViewModel> { PartnerEntryViewModel.PartnerEntryViewModelFactory(2) }
+    val partnerEntryViewModel by viewModels<PartnerEntryViewModel> { PartnerEntryViewModel.PartnerEntryViewModelFactory(2) }
 
     lateinit var homePagerAdapter: HomePagerAdapter
     lateinit var tabLayoutMediator: TabLayoutMediator
-    // What a back press does here: close the screen. Nothing in the code registers or calls it (an
-    // R8-merged lambda whose use was lost), so it stays unregistered.
+    // What a back press does here: close the screen. Nothing in the code registers or calls it, so
+    // it stays unregistered.
     val backPressCallback = { requireActivity().finish() }
 
     /**
@@ -157,7 +156,7 @@ class WallpaperHomeFragment : BaseBindingFragment() {
 
     override fun setupViews() {
         binding.appMore.setOnClickListener {
-            wallpaperViewModel.jumpMore(it.context)
+            partnerEntryViewModel.jumpMore(it.context)
         }
         ViewUtils.applyBackground(requireActivity(), binding.bgIV)
         // With no attached activity, this block is skipped, so expandedDrawable stays null, both
@@ -207,7 +206,7 @@ class WallpaperHomeFragment : BaseBindingFragment() {
         }
         // These observers, like the partner entry's, live as long as the view, so a new view does
         // not add to the old ones.
-        homeViewModel.loadState.observe(viewLifecycleOwner, Observer { status ->
+        homeViewModel.loadState.observe(viewLifecycleOwner) { status ->
             binding.categoryStatusView.setErrorVisible(false)
             binding.categoryStatusView.setLoadingVisible(false)
             when (status) {
@@ -219,21 +218,21 @@ class WallpaperHomeFragment : BaseBindingFragment() {
                 }
                 else -> {}
             }
-        })
-        homeViewModel.pages.observe(viewLifecycleOwner, Observer { list ->
+        }
+        homeViewModel.pages.observe(viewLifecycleOwner) { list ->
             homePagerAdapter.setItems(list)
-        })
+        }
         homeViewModel.loadHome()
 
         // Each emission with a non-null creative.src loads the image, shows the entry and wires
         // its click. A null creative or src leaves the view as the layout defines it.
-        wallpaperViewModel.entry.observe(viewLifecycleOwner) {
+        partnerEntryViewModel.entry.observe(viewLifecycleOwner) {
             it.creative?.src?.let { url ->
                 Glide.with(this).load(url).into(binding.ivPartnerEntry)
                 binding.ivPartnerEntry.isVisible = true
                 binding.ivPartnerEntry.setOnClickListener{
                     // The view model opens the link of the entry it holds, the one shown here.
-                    wallpaperViewModel.openEntryLink(requireActivity())
+                    partnerEntryViewModel.openEntryLink(requireActivity())
                 }
 
                 // This cast requires ivPartnerEntry's parent to be a CoordinatorLayout. The
@@ -244,7 +243,7 @@ class WallpaperHomeFragment : BaseBindingFragment() {
                 binding.ivPartnerEntry.layoutParams = layoutParams
             }
         }
-        wallpaperViewModel.fetchPartnerEntry()
+        partnerEntryViewModel.fetchPartnerEntry()
     }
 
 }
