@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import statusbar.StatusBarHelper;
 
@@ -470,7 +471,7 @@ public final class TryoutKeyboardActivity extends BindingActivity<TryoutKeyboard
             Iterator iterator = prefs.getInstalledThemes().iterator();
             while (iterator.hasNext()) {
                 InstalledTheme installedTheme = (InstalledTheme) iterator.next();
-                if (packageName.equals(installedTheme.packageName)) {
+                if (Objects.equals(installedTheme.packageName, packageName)) {
                     theme = installedTheme;
                     break;
                 }
