@@ -17,7 +17,7 @@ import tracking.ShareTracker
 // What each LiveData of ThemeViewModel does to the theme content page.
 
 private val ThemeContentActivity.page: ThemeContentBinding
-    get() = ThemeContentActivity.`access$getBinding`(this)
+    get() = ThemeContentActivity.getBinding(this)
 
 /** Only keeps preloadState observed. */
 object NoOpObserver : (Any?) -> Unit {

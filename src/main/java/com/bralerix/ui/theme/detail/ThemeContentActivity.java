@@ -76,7 +76,7 @@ public final class ThemeContentActivity extends BindingActivity implements View.
      * Created on the first getViewModel() call, not in the constructor. The factory then reads
      * getIntent(), so the launching intent decides the arguments.
      */
-    public final ViewModelLazy viewModel$delegate;
+    public final ViewModelLazy viewModelLazy;
     /**
      * Kept in a field so that onDestroy unregisters the same instance onCreate registered.
      */
@@ -95,12 +95,12 @@ public final class ThemeContentActivity extends BindingActivity implements View.
             }
         }
         FactoryProducer factoryProducer = new FactoryProducer();
-        this.viewModel$delegate = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ThemeViewModel.class),
+        this.viewModelLazy = new ViewModelLazy<>(Reflection.getOrCreateKotlinClass(ThemeViewModel.class),
                 new ThemeContentStoreProducer(this), factoryProducer, new ThemeContentExtrasProducer(this));
     }
 
     public final ThemeViewModel getViewModel() {
-        return (ThemeViewModel) this.viewModel$delegate.getValue();
+        return (ThemeViewModel) this.viewModelLazy.getValue();
     }
 
     public final void trackEvent(String event) {
@@ -283,7 +283,7 @@ public final class ThemeContentActivity extends BindingActivity implements View.
     /**
      * Static accessor so code outside this class can reach the typed binding.
      */
-    public static final ThemeContentBinding access$getBinding(ThemeContentActivity activity) {
+    public static final ThemeContentBinding getBinding(ThemeContentActivity activity) {
         return (ThemeContentBinding) activity.getBinding();
     }
 

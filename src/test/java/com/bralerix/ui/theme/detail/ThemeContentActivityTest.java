@@ -66,7 +66,7 @@ public class ThemeContentActivityTest {
                 .putExtra(ThemeArgs.KEY_SOURCE, "store").putExtra(ThemeArgs.KEY_DESIGNER, designer);
         controller = Robolectric.buildActivity(ThemeContentActivity.class, intent).setup();
         page = controller.get();
-        views = ThemeContentActivity.access$getBinding(page);
+        views = ThemeContentActivity.getBinding(page);
         waitFor(() -> page.getViewModel().loading.getValue() == Boolean.FALSE);
     }
 

@@ -703,10 +703,6 @@ public final class ThemeDetailStyle2Activity extends BindingActivity<ThemeStyle2
                 ThemeDetailStyle2Activity.this, dimen, windowWidth, ratio));
     }
 
-    public static final ThemeStyle2Binding access$getBinding(ThemeDetailStyle2Activity activity) {
-        return activity.getBinding();
-    }
-
     public final void parseIntent() {
         Intent intent = getIntent();
         if (intent != null) {
