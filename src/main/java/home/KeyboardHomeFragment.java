@@ -82,7 +82,6 @@ import common.SafeClickListener;
  * optional partner entry image. The view binding is held in the base class field binding.
  */
 public final class KeyboardHomeFragment extends BaseBindingFragment {
-    public static final Companion Companion = new Companion();
     /** The extra of DiyThemeSaveActivity's intent that holds the Uri of the picked background picture. */
     public static final String EXTRA_DIY_BACKGROUND = "extra_diy_background";
     public HomePagerAdapter homePagerAdapter;
@@ -137,11 +136,9 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
     @Override
     public final void setPreviewPlaying(boolean playing) {
         if (playing) {
-            ViewBinding binding = this.binding;
-            ((FragmentKeyboardHomeBinding) binding).KeyboardContainer.startPreview();
+            getBinding(this).KeyboardContainer.startPreview();
         } else {
-            ViewBinding binding = this.binding;
-            ((FragmentKeyboardHomeBinding) binding).KeyboardContainer.stopPreview();
+            getBinding(this).KeyboardContainer.stopPreview();
         }
     }
 
@@ -259,13 +256,11 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
 
     @Override
     public final void bindContent() {
-        ViewBinding binding = this.binding;
-        KeyboardPreviewView keyboardPreview = ((FragmentKeyboardHomeBinding) binding).KeyboardContainer;
+        KeyboardPreviewView keyboardPreview = getBinding(this).KeyboardContainer;
         String packageName = requireContext().getPackageName();
         // The preview is given this app's own package name.
         keyboardPreview.set(packageName);
-        ViewBinding binding1 = this.binding;
-        View applyView = ((FragmentKeyboardHomeBinding) binding1).applyV;
+        View applyView = getBinding(this).applyV;
         // The apply button and the preview container share handleApplyClick. They differ only in
         // the isApply flag, which changes the logged event name.
         final class ApplyClickHandler extends Lambda implements Function1 {
@@ -281,8 +276,7 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         }
         ApplyClickHandler applyClick = new ApplyClickHandler();
         applyView.setOnClickListener(new SafeClickListener(applyClick));
-        ViewBinding binding2 = this.binding;
-        View previewContainer = ((FragmentKeyboardHomeBinding) binding2).KeyboardContainer;
+        View previewContainer = getBinding(this).KeyboardContainer;
         final class PreviewClickHandler extends Lambda implements Function1 {
             @Override
             public final Object invoke(Object o1) {
@@ -296,7 +290,6 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         }
         PreviewClickHandler previewClick = new PreviewClickHandler();
         previewContainer.setOnClickListener(new SafeClickListener(previewClick));
-        ViewBinding binding3 = this.binding;
         // The retry runs the same fetch as the initial load further down, so both paths must stay
         // in step.
         final class RetryHandler extends Lambda implements Function0 {
@@ -311,7 +304,7 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
                 super(0);
             }
         }
-        ((FragmentKeyboardHomeBinding) binding3).categoryStatusView.setRetryListener(new RetryHandler());
+        getBinding(this).categoryStatusView.setRetryListener(new RetryHandler());
         LiveData loadState = getHomeViewModel().loadState;
         // Both indicators are cleared first, so at most one is ever visible. Any state other than
         // LOADING or ERROR leaves both hidden.
@@ -379,13 +372,10 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
                     String src = creative.getSrc();
                     if (src != null) {
                         RequestBuilder<Drawable> requestBuilder = Glide.with(fragment).load(src);
-                        ViewBinding binding = fragment.binding;
-                        requestBuilder.into(((FragmentKeyboardHomeBinding) binding).ivPartnerEntry);
-                        ViewBinding binding1 = fragment.binding;
-                        View partnerEntryView = ((FragmentKeyboardHomeBinding) binding1).ivPartnerEntry;
+                        requestBuilder.into(getBinding(KeyboardHomeFragment.this).ivPartnerEntry);
+                        View partnerEntryView = getBinding(KeyboardHomeFragment.this).ivPartnerEntry;
                         partnerEntryView.setVisibility(View.VISIBLE);
-                        ViewBinding binding2 = fragment.binding;
-                        ((FragmentKeyboardHomeBinding) binding2).ivPartnerEntry.setOnClickListener(view -> getAppLuckViewModel().openEntryLink(requireActivity()));
+                        getBinding(KeyboardHomeFragment.this).ivPartnerEntry.setOnClickListener(view -> getAppLuckViewModel().openEntryLink(requireActivity()));
                     }
                 }
                 return Unit.INSTANCE;
@@ -403,45 +393,36 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
 
     @Override
     public final void initViews() {
-        ViewBinding binding = this.binding;
-        ((FragmentKeyboardHomeBinding) binding).appMore.setOnClickListener(view -> getAppLuckViewModel().jumpMore(requireContext()));
-        ViewBinding binding1 = this.binding;
-        ((FragmentKeyboardHomeBinding) binding1).diyFloatAction.setOnClickListener(view -> diyImagePicker.launch("image/*"));
+        getBinding(this).appMore.setOnClickListener(view -> getAppLuckViewModel().jumpMore(requireContext()));
+        getBinding(this).diyFloatAction.setOnClickListener(view -> diyImagePicker.launch("image/*"));
         Context context = requireContext();
         expandedBackground = ContextCompat.getDrawable(context,
                 com.ikeyboard.theme.pink.crystal.butterfly.R.drawable.bg_shape_home_tablayout_expanded);
         expandedColor = ContextCompat.getColor(context, com.ikeyboard.theme.pink.crystal.butterfly.R.color.bg_home_expanded_color);
         neonBgColor = ContextCompat.getColor(context, com.ikeyboard.theme.pink.crystal.butterfly.R.color.neon_bg_color);
-        ViewBinding binding2 = this.binding;
-        ((FragmentKeyboardHomeBinding) binding2).appActionBar.addOnOffsetChangedListener(new AppBarOffsetListener(this));
+        getBinding(this).appActionBar.addOnOffsetChangedListener(new AppBarOffsetListener(this));
         FragmentActivity activity = requireActivity();
-        ViewBinding binding3 = this.binding;
-        AppCompatImageView bgView = ((FragmentKeyboardHomeBinding) binding3).bgIV;
+        AppCompatImageView bgView = getBinding(this).bgIV;
         ViewUtils.applyBackground(activity, bgView);
         HomePagerConfig config = HomePagerConfig.DEFAULT;
         // The adapter is created and set on the pager before the TabLayoutMediator is built from
         // the same pager.
         homePagerAdapter = new HomePagerAdapter(this, config);
-        ViewBinding binding4 = this.binding;
-        ViewPager2 viewPager = ((FragmentKeyboardHomeBinding) binding4).viewPager2;
+        ViewPager2 viewPager = getBinding(this).viewPager2;
         HomePagerAdapter adapter = homePagerAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("homePagerAdapter");
             throw null;
         }
         viewPager.setAdapter(adapter);
-        ViewBinding binding5 = this.binding;
-        TabLayout tabLayout = ((FragmentKeyboardHomeBinding) binding5).tabLayout;
-        ViewBinding binding6 = this.binding;
-        ViewPager2 viewPager2 = ((FragmentKeyboardHomeBinding) binding6).viewPager2;
+        TabLayout tabLayout = getBinding(this).tabLayout;
+        ViewPager2 viewPager2 = getBinding(this).viewPager2;
         TabLayoutMediator.TabConfigurationStrategy tabConfigurator = (tab, position) -> tab.setText(homePagerAdapter.getPage(position).getTitle());
         tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager2, tabConfigurator);
-        ViewBinding binding7 = this.binding;
-        TabLayout tabLayout2 = ((FragmentKeyboardHomeBinding) binding7).tabLayout;
+        TabLayout tabLayout2 = getBinding(this).tabLayout;
         Pair<Integer, Integer> colorPair = TabStyle.getColors();
         TabStyleListener styleListener = new TabStyleListener(tabLayout2, colorPair);
-        ViewBinding binding8 = this.binding;
-        ((FragmentKeyboardHomeBinding) binding8).tabLayout.addOnTabSelectedListener(styleListener);
+        getBinding(this).tabLayout.addOnTabSelectedListener(styleListener);
         TabLayoutMediator mediator = tabLayoutMediator;
         if (mediator == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tabLayoutMediator");
@@ -512,6 +493,4 @@ public final class KeyboardHomeFragment extends BaseBindingFragment {
         String packageName = requireContext().getPackageName();
         startActivity(TryoutKeyboardActivity.Companion.createPackageIntent(activity, packageName == null ? "" : packageName, "keyboard"));
     }
-
-    public static final class Companion {}
 }
