@@ -29,8 +29,7 @@ public final class ThemeThumbAdapter extends RecyclerView.Adapter<ThemeThumbView
 
     public ThemeThumbAdapter(Context context) {
         this.context = context;
-        // This one inflater, tied to the
-        // constructor's context, serves all holders.
+        // This one inflater, tied to the constructor's context, serves all holders.
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.thumbs = new ArrayList<>();
     }

@@ -13,8 +13,4 @@ class ThemeThumbViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     @JvmField
     val cornerRadius = DimenUtils.dpToPx(itemView.context, 8f)
-
-    companion object {
-        const val TYPE = 0
-    }
 }

@@ -9,8 +9,6 @@ import kotlin.jvm.functions.Function0;
 
 /** The top row of a wallpaper's detail; its action button runs action. */
 public final class WallpaperPreviewViewHolder extends RecyclerView.ViewHolder {
-    public static final Factory FACTORY = new Factory();
-
     public final WallpaperPreviewBinding binding;
     public final Function0<Unit> action;
 
@@ -18,9 +16,5 @@ public final class WallpaperPreviewViewHolder extends RecyclerView.ViewHolder {
         super(binding.root);
         this.binding = binding;
         this.action = action;
-    }
-
-    /** The holder's maker; the feed adapter builds the holder itself. */
-    public static final class Factory {
     }
 }
